@@ -33,12 +33,12 @@ import java.util.Date;
  */
 public class SpinnerDialog extends Dialog implements DialogInterface.OnShowListener {
     public Activity ownerActivity;
-    public SpinDialog.PlayListener closeListener;
+    public PauseDialog.PlayListener closeListener;
     int imageResource;
     /**
      * Despite the name, this holds a HomeListener, and it is never called in this class.
      */
-    private SpinDialog.HomeListener playListener;
+    private PauseDialog.HomeListener playListener;
     private ImageView adImageView;
     private TextView titleView;
     private String trackingId;
@@ -48,8 +48,8 @@ public class SpinnerDialog extends Dialog implements DialogInterface.OnShowListe
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 
-    public SpinnerDialog(Activity ownerActivity, int imageResource, SpinDialog.PlayListener closeListener,
-                      SpinDialog.HomeListener playListener) {
+    public SpinnerDialog(Activity ownerActivity, int imageResource, PauseDialog.PlayListener closeListener,
+                      PauseDialog.HomeListener playListener) {
         super(ownerActivity, R.style.Theme_Scanword_style_dialog);
         this.ownerActivity = ownerActivity;
         this.imageResource = imageResource;

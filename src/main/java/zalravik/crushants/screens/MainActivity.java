@@ -36,6 +36,7 @@ import zalravik.crushants.billing.BillingReceiver;
 import zalravik.crushants.billing.BillingResult;
 import zalravik.crushants.billing.Inventory;
 import zalravik.crushants.dialogs.QuestionDialog;
+import zalravik.crushants.dialogs.SpinnerDialog;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -764,6 +765,12 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
         spinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ActionHelper.performAction(MainActivity.this, spinButton, new ActionHelper.Action() {
+                    @Override
+                    public void run() {
+                        new SpinnerDialog(MainActivity.this, R.drawable.btn_spin, null, null).show();
+                    }
+                });
             }
         });
 
