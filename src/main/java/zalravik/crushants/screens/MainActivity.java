@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -933,6 +934,18 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
 
         //initialize the billing helper
         billingHelper = new BillingHelper(this, Constants.encodedKey);
+        // Once billing is set up, the receiver listens for purchase updates and the inventory is
+        // queried, so already-bought products are delivered.
+        billingHelper.startSetup(new BillingHelper.OnSetupFinishedListener() {
+            @Override
+            public void onSetupFinished(BillingResult result) {
+                if (result.isSuccess() && connectivityReceiver == null) {
+                    connectivityReceiver = new BillingReceiver(MainActivity.this);
+                    registerReceiver(connectivityReceiver, new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
+                    queryInventory();
+                }
+            }
+        });
 
         // This runs on every resume, and each call builds and connects a new client object.
         connectApiClient();

@@ -138,8 +138,8 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
         }
     };
     /**
-     * Restores owned items: on success it records that a query was done, then grants at most one
-     * product per call.
+     * Restores owned items: on success it records that a query was done, then grants every owned
+     * product.
      */
     BillingHelper.QueryInventoryListener ownedItemsListener = new BillingHelper.QueryInventoryListener() {
         @Override
@@ -150,17 +150,21 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
                 SharedPreferences.Editor edit = NewStore.this.getSharedPreferences("AntSmasherShop", 0).edit();
                 edit.putBoolean("AlreadyQueriedInventory", true);
                 edit.commit();
-                // The chain stops at the first owned SKU, checked in the order kids pack, no ads,
-                // football, fairy, full pack; owning several still applies only the first match.
+                // Each owned SKU is granted, checked in the order kids pack, no ads, football,
+                // fairy, full pack.
                 if (inventory.hasPurchase(Constants.AppConfig.kidsPackSku)) {
                     NewStore.this.grantKidsPack();
-                } else if (inventory.hasPurchase(Constants.AppConfig.noAdsSku)) {
+                }
+                if (inventory.hasPurchase(Constants.AppConfig.noAdsSku)) {
                     NewStore.this.grantNoAds();
-                } else if (inventory.hasPurchase(Constants.AppConfig.footballModeSku)) {
+                }
+                if (inventory.hasPurchase(Constants.AppConfig.footballModeSku)) {
                     NewStore.this.grantFootballMode();
-                } else if (inventory.hasPurchase(Constants.AppConfig.fairyModeSku)) {
+                }
+                if (inventory.hasPurchase(Constants.AppConfig.fairyModeSku)) {
                     NewStore.this.grantFairyMode();
-                } else if (inventory.hasPurchase(Constants.AppConfig.fullPackSku)) {
+                }
+                if (inventory.hasPurchase(Constants.AppConfig.fullPackSku)) {
                     NewStore.this.grantFullPack();
                 }
             }
@@ -271,6 +275,11 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
     private void bindClickListeners() {
         this.backButton.setOnClickListener(this.backClickListener);
         this.restorePurchaseLink.setOnClickListener(this.restoreClickListener);
+        findViewById(R.id.button_no_ads).setOnClickListener(this.noAdsClickListener);
+        findViewById(R.id.button_kids_pack).setOnClickListener(this.kidsPackClickListener);
+        findViewById(R.id.button_football_mode).setOnClickListener(this.footballModeClickListener);
+        findViewById(R.id.button_fairy_mode).setOnClickListener(this.fairyModeClickListener);
+        findViewById(R.id.button_full_pack).setOnClickListener(this.fullPackClickListener);
     }
 
     /**
@@ -304,8 +313,7 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
     /**
      * Before setup it runs setup and then beginPurchase, which also registers the billing
      * receiver. If setup fails, nothing is bought and the user sees nothing. After setup it clears
-     * any pending async flag so a new flow can launch, and goes straight to tryToBuy without
-     * registering a receiver.
+     * any pending async flag so a new flow can launch, and goes to beginPurchase as well.
      */
     public void startPurchase(final String item) {
         if (!this.billingSetupDone) {
@@ -320,7 +328,7 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
             });
         } else {
             this.billingHelper.flagEndAsync();
-            tryToBuy(item);
+            beginPurchase(item);
         }
     }
 
