@@ -136,7 +136,7 @@ public class GameActivity extends Activity {
             if (!ant.done && ant.sprite.getY() > gameView.getHeight()) {
                 ant.done = true;
                 lifes--;
-                prefs.edit().putInt("Lifes", lifes).commit();
+                prefs.edit().putInt("Lifes", lifes).apply();
             }
             alive |= !ant.done;
         }
@@ -185,7 +185,7 @@ public class GameActivity extends Activity {
                 if (ant.row >= 0)
                     formation.crushed[ant.row][ant.col] = true;
                 points++;
-                prefs.edit().putInt("Points", points).commit();
+                prefs.edit().putInt("Points", points).apply();
                 SoundManager.playEffect("Crush", this);
                 gameView.invalidate();
                 return true;
