@@ -135,7 +135,7 @@ public class GameActivity extends Activity {
         for (Ant ant : ants) {
             if (!ant.done && ant.sprite.getY() > gameView.getHeight()) {
                 ant.done = true;
-                lifes--;
+                lifes = Math.max(0, lifes - 1);
                 prefs.edit().putInt("Lifes", lifes).apply();
             }
             alive |= !ant.done;

@@ -104,13 +104,18 @@ public class GameTest {
     }
 
     @Test
-    public void escapedAntCostsOneLifeOnce() {
-        lastFormation(SwayFormation.class);
+    public void escapedAntCostsOneLifeOnceAndLivesStopAtZero() {
+        lastFormation(GridFormation.class);
         GameActivity.Ant ant = game.ants.get(0);
         escape(ant);
         frames(3);
         assertEquals(1, game.lifes);
         assertEquals(1, prefs.getInt("Lifes", 0));
+        for (GameActivity.Ant two : game.ants.subList(1, 3))
+            two.sprite.setPosition(two.sprite.getX(), game.gameView.getHeight() + 500);
+        frames(1);
+        assertEquals(0, game.lifes);
+        assertEquals(0, prefs.getInt("Lifes", -1));
     }
 
     @Test
