@@ -69,10 +69,10 @@ public class BounceFormation extends Formation {
 				}
 				float ki = (difficulty()/60f);
 				float kii = (ki/3f + 1f);
-				sprites[i][j].setPosition((int)Math.round((sprites[i][j].getX() + this.directions[i][j] * horizontalSpeed * ki)), sprites[i][j].getY() + (int)(verticalSpeed*speedScale*kii));
+				sprites[i][j].setPosition((int)Math.round((sprites[i][j].getX() + this.directions[i][j] * horizontalSpeed * (1f + ki))), sprites[i][j].getY() + (int)(verticalSpeed*speedScale*kii));
 				// The components are truncated before atan2, so small sideways speeds round to
 				// zero and the angle stays at 180.
-				this.rotations[i][j] = -(int)Math.toDegrees((Math.atan2((int)(ki*(this.directions[i][j]*horizontalSpeed)), (int)(verticalSpeed*speedScale*kii))))+180;
+				this.rotations[i][j] = -(int)Math.toDegrees((Math.atan2((int)((1f + ki)*(this.directions[i][j]*horizontalSpeed)), (int)(verticalSpeed*speedScale*kii))))+180;
 			}
 	}
 

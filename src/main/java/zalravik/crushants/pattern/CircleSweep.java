@@ -69,9 +69,9 @@ public class CircleSweep extends Formation{
             baseY[ii][jj] = -rowHeight * 2 * i - rowHeight;
             leadEnemies[i] = sprites[slotIndex[i] / slotCount][slotIndex[i] % slotCount];
             groupSprites[i] = new RotatableSprite();
-            // These Math.cos and Math.sin take radians, unlike step, which converts from degrees.
-            targetY[i] = (int) ((float) (baseY[ii][jj])-Math.cos(groupAngles[i])*speedY);
-            targetX[i] = (int) ((float) (sprites[ii][jj].getX())-Math.sin(groupAngles[i]+3.1415)*speedY);
+            // The group sprite starts on the orbit that step keeps it on.
+            targetY[i] = (int) (baseY[ii][jj]+(rowHeight/4) + Math.cos(Math.toRadians(groupAngles[i] + (groupDirections[i] * 90))) * 120);
+            targetX[i] = (int) Math.round(((float) (sprites[ii][jj].getX()+(sideMargin/4)) + Math.sin(Math.toRadians(groupAngles[i] + 180 + (groupDirections[i] * 90))) * 120));
             groupSprites[i].setPosition(clampX(targetX[i]), Math.max(targetY[i], topLimit));
         }
 
@@ -83,8 +83,7 @@ public class CircleSweep extends Formation{
     }
     @Override
     public void step() {
-        // Unlike the other patterns this ignores paused.
-        if (!ended) {
+        if (!ended && !paused) {
             for (int i = 0; i < slotCount; i++) {
                 int ii = slotIndex[i] / slotCount;
                 int jj = slotIndex[i] % slotCount;

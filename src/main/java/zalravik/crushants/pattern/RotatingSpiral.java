@@ -72,7 +72,7 @@ public class RotatingSpiral extends Formation	{
 		@Override
 		public void update()	{
 			
-			if (!halted)	{
+			if (!halted && !paused)	{
 
 				for (int x = 0; x < 5; x++) {
 					for (int y = 0; y < unitsPerColumn[x]; y++) {

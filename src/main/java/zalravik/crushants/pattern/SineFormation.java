@@ -63,10 +63,10 @@ public class SineFormation extends Formation {
 				}
 				float ki = (difficulty()/50f);
 				float kii = (ki/3f + 1f);
-				sprites[i][j].setPosition(Math.round(sprites[i][j].getX() + this.directions[i][j] * horizontalSpeed * ki), sprites[i][j].getY() + (int)(verticalSpeed*speedScale*kii));
+				sprites[i][j].setPosition(Math.round(sprites[i][j].getX() + this.directions[i][j] * horizontalSpeed * (1f + ki)), sprites[i][j].getY() + (int)(verticalSpeed*speedScale*kii));
 				// The angle follows the velocity vector. With no sideways motion it gives 180,
 				// which is straight down.
-				this.rotations[i][j] = -(int)Math.toDegrees((Math.atan2(ki*(this.directions[i][j]*horizontalSpeed), (verticalSpeed*speedScale*kii))))+180;
+				this.rotations[i][j] = -(int)Math.toDegrees((Math.atan2((1f + ki)*(this.directions[i][j]*horizontalSpeed), (verticalSpeed*speedScale*kii))))+180;
 			}
 	}
 

@@ -71,8 +71,7 @@ public class StaggeredDropPattern extends Formation {
 
     @Override
     public void advance(){
-        // Only stopped halts this pattern; paused is not checked.
-        if (stopped) return;
+        if (paused || stopped) return;
         float speed = getSpeed()/60.0F;
         for (int i=0; i<5; i++){
             for (int j=0; j<rowSizes[i]; j++){

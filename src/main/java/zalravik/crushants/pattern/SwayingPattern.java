@@ -15,7 +15,7 @@ public class SwayingPattern extends Formation {
      * Wx is a per-ship vertical wobble added to fall speed, and Wdir is its drift direction, with
      * 0 meaning not yet started.
      */
-    int[][] Wx;
+    float[][] Wx;
     int[][] Wdir;
 
     @Override
@@ -34,7 +34,7 @@ public class SwayingPattern extends Formation {
         rotations = new int[5][10];
         slots = new int[5][10];
         directions = new int[5][10];
-        Wx = new int[5][10];
+        Wx = new float[5][10];
         Wdir = new int[5][10];
 
         slotCount = 9;
@@ -85,9 +85,7 @@ public class SwayingPattern extends Formation {
 
                 // Drift reverses once the magnitude passes 3, keeping Wx within a few units.
                 if (Math.abs(Wx[i][j]) > 3) Wdir[i][j] *= -1;
-                // The int cast truncates Wx plus or minus 0.3 back to Wx, so Wx holds its start
-                // value and only Wdir flips.
-                if (ships[i][j].getY() > -3*ships[i][j].getHeight()) Wx[i][j] = (int) (Wx[i][j] + Wdir[i][j]*0.3);
+                if (ships[i][j].getY() > -3*ships[i][j].getHeight()) Wx[i][j] += Wdir[i][j]*0.3f;
 
                 float speed = getSpeed()/100.0F;
                 nj += Wx[i][j];

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 
 import zalravik.crushants.Formation;
@@ -26,7 +27,12 @@ import zalravik.crushants.R;
 import zalravik.crushants.dialogs.GameOverDialog;
 import zalravik.crushants.dialogs.LevelCompletedDialog;
 import zalravik.crushants.dialogs.PauseDialog;
+import zalravik.crushants.pattern.BounceFormation;
+import zalravik.crushants.pattern.CircleSweep;
 import zalravik.crushants.pattern.GridFormation;
+import zalravik.crushants.pattern.RotatingSpiral;
+import zalravik.crushants.pattern.SineFormation;
+import zalravik.crushants.pattern.StaggeredDropPattern;
 import zalravik.crushants.pattern.SwayFormation;
 
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +223,36 @@ public class GameTest {
             for (GameActivity.Ant ant : game.ants)
                 after += ant.sprite.getY();
             assertTrue(pattern.getSimpleName(), after > before);
+        }
+    }
+
+    @Test
+    public void bouncingFormationsDriftSidewaysFromTheRunsStart() {
+        game.stopLoop();
+        prefs.edit().putLong("StartGameDate", new Date().getTime()).commit();
+        for (Class<? extends Formation> pattern : Arrays.asList(BounceFormation.class, SineFormation.class)) {
+            game.startFormation(pattern);
+            GameActivity.Ant ant = game.ants.get(0);
+            int x = ant.sprite.getX();
+            game.formation.frame();
+            assertNotEquals(pattern.getSimpleName(), x, ant.sprite.getX());
+        }
+    }
+
+    @Test
+    public void pausedFormationHoldsItsAntsStill() {
+        game.stopLoop();
+        for (Class<? extends Formation> pattern : Arrays.asList(CircleSweep.class, StaggeredDropPattern.class, RotatingSpiral.class)) {
+            game.startFormation(pattern);
+            game.formation.paused = true;
+            StringBuilder before = new StringBuilder(), after = new StringBuilder();
+            for (GameActivity.Ant ant : game.ants)
+                before.append(ant.sprite.getX()).append(',').append(ant.sprite.getY()).append(' ');
+            for (int i = 0; i < 6; i++)
+                game.formation.frame();
+            for (GameActivity.Ant ant : game.ants)
+                after.append(ant.sprite.getX()).append(',').append(ant.sprite.getY()).append(' ');
+            assertEquals(pattern.getSimpleName(), before.toString(), after.toString());
         }
     }
 }
