@@ -47,13 +47,10 @@ public class GameOverDialog extends Dialog implements DialogInterface.OnShowList
     private String trackingId;
     private String screenName;
 
-    /**
-     * The screenPrefix argument is not stored, so the screenPrefix field stays null and the screen
-     * name built in onCreate starts with "null.".
-     */
     public GameOverDialog(Activity ownerActivity, String screenPrefix, String message, CancelListener cancelListener, CloseListener closeListener, RewardListener rewardListener) {
         super(ownerActivity, R.style.Theme_Scanword_style_dialog);
         this.ownerActivity = ownerActivity;
+        this.screenPrefix = screenPrefix;
         this.message = message;
         this.closeListener = closeListener;
         this.cancelListener = cancelListener;
@@ -230,7 +227,6 @@ public class GameOverDialog extends Dialog implements DialogInterface.OnShowList
             messageView.setVisibility(View.GONE);
         }
         trackingId = Constants.currentApp.trackingId;
-        // Uses the screenPrefix field, which the constructor never sets.
         screenName = screenPrefix + "." +Constants.currentApp.screenSuffix;
         setOnShowListener(this);
     }

@@ -433,6 +433,8 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
 
+        // The unconnected client is dropped, so the score button builds and connects a new one.
+        apiClient = null;
 
         if (connectionResult.getErrorCode() == ConnectionResult.SIGN_IN_REQUIRED) {
 
@@ -947,8 +949,8 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
             }
         });
 
-        // This runs on every resume, and each call builds and connects a new client object.
-        connectApiClient();
+        // A client is built and connected only when none exists yet.
+        if (apiClient == null) connectApiClient();
 
     }
 

@@ -433,13 +433,14 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The theme must be set before the decor view, super.onCreate and setContentView for it to
+        // apply.
+        setTheme(R.style.Theme_Scanword_style_full_time_revers);
         // On API levels above 16, flag 2 (SYSTEM_UI_FLAG_HIDE_NAVIGATION) hides the navigation bar
         // before the content is set.
         if (Build.VERSION.SDK_INT > 16) {
             getWindow().getDecorView().setSystemUiVisibility(2);
         }
-        // The theme must be set before super.onCreate and setContentView for it to apply.
-        setTheme(R.style.Theme_Scanword_style_full_time_revers);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store);
         this.trackingId = Constants.AppConfig.trackingId;

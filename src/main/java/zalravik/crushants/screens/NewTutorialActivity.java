@@ -26,6 +26,7 @@ public class NewTutorialActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.Theme_Scanword_style_full_time_revers);
 
         // Flag 2 hides the navigation bar before content is set. Full immersive flags are applied
         // later on focus.
@@ -33,7 +34,6 @@ public class NewTutorialActivity extends Activity {
             getWindow().getDecorView().setSystemUiVisibility(2);
         }
 
-        setTheme(R.style.Theme_Scanword_style_full_time_revers);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
 
