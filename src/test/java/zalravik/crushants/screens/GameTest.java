@@ -98,13 +98,14 @@ public class GameTest {
     @Test
     public void tapCrushesAnAntAndScoresButEmptyGroundDoesNot() {
         GameActivity.Ant ant = antOnScreen();
+        for (GameActivity.Ant other : game.ants)
+            if (other != ant)
+                other.sprite.setPosition(0, -500);
         assertTrue(touch(ant.sprite.getX() + 2, ant.sprite.getY() + 2));
         assertTrue(ant.done);
         if (ant.row >= 0)
             assertTrue(game.formation.crushed[ant.row][ant.col]);
         assertEquals(8, prefs.getInt("Points", 0));
-        for (GameActivity.Ant other : game.ants)
-            other.sprite.setPosition(0, -500);
         assertFalse(touch(300, 600));
         assertEquals(8, game.points);
     }
