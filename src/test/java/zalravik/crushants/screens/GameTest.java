@@ -246,14 +246,17 @@ public class GameTest {
         for (Class<? extends Formation> pattern : Arrays.asList(CircleSweep.class, StaggeredDropPattern.class, RotatingSpiral.class)) {
             game.startFormation(pattern);
             game.formation.paused = true;
-            StringBuilder before = new StringBuilder(), after = new StringBuilder();
-            for (GameActivity.Ant ant : game.ants)
-                before.append(ant.sprite.getX()).append(',').append(ant.sprite.getY()).append(' ');
+            String before = positions();
             for (int i = 0; i < 6; i++)
                 game.formation.frame();
-            for (GameActivity.Ant ant : game.ants)
-                after.append(ant.sprite.getX()).append(',').append(ant.sprite.getY()).append(' ');
-            assertEquals(pattern.getSimpleName(), before.toString(), after.toString());
+            assertEquals(pattern.getSimpleName(), before, positions());
         }
+    }
+
+    String positions() {
+        StringBuilder positions = new StringBuilder();
+        for (GameActivity.Ant ant : game.ants)
+            positions.append(ant.sprite.getX()).append(',').append(ant.sprite.getY()).append(' ');
+        return positions.toString();
     }
 }
