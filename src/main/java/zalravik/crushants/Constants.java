@@ -28,15 +28,9 @@ public class Constants {
     public static final String playAgainEvent = "PlayAgain";
     public static int multiplier = 1;
 
-    // Play-field size in px, under each name the formations read. The game sets them.
-    public static int kills;
+    // Play-field size in px, which the game sets and the formations read.
     public static int screenWidth;
-    public static int SCREEN_WIDTH;
     public static int screenHeight;
-    public static int SCREEN_HEIGHT;
-    public static int displayHeight;
-    public static int scaleUnit;
     // Extra fall speed in px per frame, raised level by level.
     public static int combo;
-    public static int SPEED_BONUS;
 }

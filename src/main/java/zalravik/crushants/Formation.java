@@ -72,9 +72,9 @@ public class Formation {
      */
     public void start(Context context, Random random, int width, int height, int antSize, float factor, int bonus,
                       int density, long startGameDate, long playTimeDiscount) {
-        Constants.kills = Constants.screenWidth = Constants.SCREEN_WIDTH = width;
-        Constants.screenHeight = Constants.SCREEN_HEIGHT = Constants.displayHeight = Constants.scaleUnit = height;
-        Constants.combo = Constants.SPEED_BONUS = bonus;
+        Constants.screenWidth = width;
+        Constants.screenHeight = height;
+        Constants.combo = bonus;
         RotatableSprite.defaultSize = antSize;
         this.context = context;
         this.random = random;

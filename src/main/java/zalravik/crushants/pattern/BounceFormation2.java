@@ -16,7 +16,7 @@ public class BounceFormation2 extends Formation
 		this.spacing = ((int)(3.0F * this.sizeFactor + Constants.combo));
 		this.speed = ((int)(this.speedFactor * 4.0F));
 
-		this.rowGap = (Constants.scaleUnit / 480 * 170);
+		this.rowGap = (Constants.screenHeight / 480 * 170);
 
 		this.rowCounts = new int[] { 3, 3, 4, 0, 0, 0, 0, 0, 0 };
 

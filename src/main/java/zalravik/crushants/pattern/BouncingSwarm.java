@@ -18,11 +18,11 @@ public class BouncingSwarm extends Formation	{
 		@Override
 		public void initialize() {
 		
-			speedY = (int) ((baseSpeedY*2f)+Constants.SPEED_BONUS);
+			speedY = (int) ((baseSpeedY*2f)+Constants.combo);
 			speedX = (int) (baseSpeedX*4f);
 			// Integer division comes first, so any screen height under 480 gives 0 spacing and 960
 			// gives 500.
-			rowSpacing = (((Constants.SCREEN_HEIGHT)/480)*250);  //higher is lower
+			rowSpacing = (((Constants.screenHeight)/480)*250);  //higher is lower
 			// Columns hold 2+3+3 = 8 units, which must equal unitCount or the slot-picking loop
 			// below never ends.
 			unitsPerColumn = new int[] {2,3,3,0,0,0,0,0,0};
@@ -55,10 +55,10 @@ public class BouncingSwarm extends Formation	{
 			}
 
 			//setup starting x positions
-			startX0 = random.nextInt(Constants.SCREEN_WIDTH-unitSize*4); 
-			startX1 = random.nextInt(Constants.SCREEN_WIDTH-unitSize*4); 
-			startX2 = random.nextInt(Constants.SCREEN_WIDTH-unitSize*4); 
-			startX3 = random.nextInt(Constants.SCREEN_WIDTH-unitSize*4); 
+			startX0 = random.nextInt(Constants.screenWidth-unitSize*4); 
+			startX1 = random.nextInt(Constants.screenWidth-unitSize*4); 
+			startX2 = random.nextInt(Constants.screenWidth-unitSize*4); 
+			startX3 = random.nextInt(Constants.screenWidth-unitSize*4); 
 				
 			
 			//create column sprites and set initial ones at starting y positions

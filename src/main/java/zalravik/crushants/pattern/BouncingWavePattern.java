@@ -52,12 +52,12 @@ public class BouncingWavePattern extends Formation {
 				spawnedShips++;
 
 				//place back there, figure where it belongs
-				if (Constants.kills == 0) Constants.kills = SplashActivity.currentActivity.getResources().getDisplayMetrics().widthPixels;
-				if (Constants.kills == 0) {
+				if (Constants.screenWidth == 0) Constants.screenWidth = SplashActivity.currentActivity.getResources().getDisplayMetrics().widthPixels;
+				if (Constants.screenWidth == 0) {
 					// Slot r starts at -70-r*100, so slot 39 begins at -3970 and enters last.
 					ships[i][j].setPosition(random.nextInt(150), -70-r*100);
 				} else {
-					ships[i][j].setPosition(random.nextInt((int) (0.87 * Constants.kills)), -70-r*100);
+					ships[i][j].setPosition(random.nextInt((int) (0.87 * Constants.screenWidth)), -70-r*100);
 				}
 			}
 		}

@@ -65,7 +65,7 @@ public class CircleSweep extends Formation{
             int jj = slotIndex[i] % slotCount;
             sprites[ii][jj] = new RotatableSprite();
             // Slot i starts 2i+1 row heights above the screen, so leaders enter one after another.
-            sprites[ii][jj].setPosition(random.nextInt(Constants.kills - sideMargin), -rowHeight * 2 * i - rowHeight);
+            sprites[ii][jj].setPosition(random.nextInt(Constants.screenWidth - sideMargin), -rowHeight * 2 * i - rowHeight);
             baseY[ii][jj] = -rowHeight * 2 * i - rowHeight;
             leadEnemies[i] = sprites[slotIndex[i] / slotCount][slotIndex[i] % slotCount];
             groupSprites[i] = new RotatableSprite();

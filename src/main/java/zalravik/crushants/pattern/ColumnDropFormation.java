@@ -17,7 +17,7 @@ public class ColumnDropFormation extends Formation
 		this.spacing = ((int)(14.0F * this.sizeFactor + Constants.combo));
 		this.speed = ((int)(this.speedFactor * 4.0F));
 
-		this.rowGap = (Constants.scaleUnit / 480 * 100);
+		this.rowGap = (Constants.screenHeight / 480 * 100);
 
 		this.rowCounts = new int[] { 10, 7, 6, 10, 0, 0, 0, 0, 0 };
 

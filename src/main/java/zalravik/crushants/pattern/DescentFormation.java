@@ -17,7 +17,7 @@ public class DescentFormation extends Formation
 		this.speed = ((int)(this.speedFactor * 4.0F));
 
 		// Integer division first: scaleUnit 960 gives 2 * 170 = 340.
-		this.rowGap = (Constants.scaleUnit / 480 * 170);
+		this.rowGap = (Constants.screenHeight / 480 * 170);
 
 		this.rowCounts = new int[] { 3, 3, 3, 0, 0, 0, 0, 0, 0 };
 

@@ -12,7 +12,7 @@ public class MixedFormation extends Formation {
   public void init() {
     this.stepX = (int) (baseScale * 2.0F + Constants.combo);
     this.amplitude = (int) (baseAmplitude * 4.0F);
-    this.rowSpacing = (Constants.displayHeight / 480) * 120;
+    this.rowSpacing = (Constants.screenHeight / 480) * 120;
     this.rowCounts = new int[]{6, 0, 0, 0, 1, 0, 0, 0, 0};
     gridRotations = new int[5][10];
     gridSlots = new int[5][10];
@@ -44,7 +44,7 @@ public class MixedFormation extends Formation {
       singleDirections[i] = random.nextInt(2) == 0 ? -1 : 1;
     }
 
-    int baseX = random.nextInt(Constants.kills / 2);
+    int baseX = random.nextInt(Constants.screenWidth / 2);
 
     for (int row = 0; row < 5; row++) {
       for (int col = 0; col < rowCounts[row]; col++) {
@@ -61,7 +61,7 @@ public class MixedFormation extends Formation {
         gridSprites[row][col] = new RotatableSprite();
         spriteCount++;
         int y = -50 - slotId * rowSpacing;
-        gridSprites[row][col].setPosition(Constants.kills / 4 + baseX, y);
+        gridSprites[row][col].setPosition(Constants.screenWidth / 4 + baseX, y);
       }
     }
 
@@ -77,7 +77,7 @@ public class MixedFormation extends Formation {
       singleSlots[i] = slotId;
       singleSprites[i] = new RotatableSprite();
       int y = -50 - slotId * rowSpacing;
-      singleSprites[i].setPosition(Constants.kills / 4 + baseX, y);
+      singleSprites[i].setPosition(Constants.screenWidth / 4 + baseX, y);
     }
   }
 

@@ -16,7 +16,7 @@ public class OrbitFormation extends Formation
 		this.spacing = ((int)(3.0F * this.sizeFactor + Constants.combo));
 		this.speed = ((int)(this.speedFactor * 4.0F));
 
-		this.rowGap = (Constants.scaleUnit / 480 * 150);
+		this.rowGap = (Constants.screenHeight / 480 * 150);
 
 		this.rowCounts = new int[] { 2, 2, 3, 0, 0, 0, 0, 0, 0 };
 

@@ -47,7 +47,7 @@ public class OrbitingPattern extends Formation {
         }
 
         //place back there, figure where it belongs
-        int a = random.nextInt(Constants.kills-shipSize*2); //random starting position
+        int a = random.nextInt(Constants.screenWidth-shipSize*2); //random starting position
         for (int i=0; i<5; i++){
             for (int j=0; j<rowSizes[i]; j++){
 

@@ -13,9 +13,9 @@ public class OrbitingSweep extends Formation	{
 		@Override
 		public void initialize() {
 		
-			speedY = (int) ((baseSpeedY*4f)+Constants.SPEED_BONUS);
+			speedY = (int) ((baseSpeedY*4f)+Constants.combo);
 			speedX = (int) (baseSpeedX*4f);
-			rowSpacing = (((Constants.SCREEN_HEIGHT)/480)*170);  //higher is lower
+			rowSpacing = (((Constants.screenHeight)/480)*170);  //higher is lower
 			
 			//sprites per row, up to max of 10 columns
 			unitsPerColumn = new int[] {2,2,2,0,0,0,0,0,0};
@@ -46,7 +46,7 @@ public class OrbitingSweep extends Formation	{
 			
 
 			//setup starting x position
-			int startX = random.nextInt(Constants.SCREEN_WIDTH - unitSize * 2) + unitSize / 2; 
+			int startX = random.nextInt(Constants.screenWidth - unitSize * 2) + unitSize / 2; 
 				
 			//create column sprites and set initial ones at starting y positions
 			for (int x = 0; x < 5; x++) {

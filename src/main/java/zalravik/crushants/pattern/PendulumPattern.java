@@ -37,12 +37,12 @@ public class PendulumPattern extends Formation{
                 spawned++;
                 // Row 2 starts exactly one row height above the screen; the others start at random
                 // up to five rows above.
-                sprites[i][j].setPosition(random.nextInt(Constants.kills - sideMargin),-(i == 2 ? rowHeight : (random.nextInt(rowHeight*5))));
+                sprites[i][j].setPosition(random.nextInt(Constants.screenWidth - sideMargin),-(i == 2 ? rowHeight : (random.nextInt(rowHeight*5))));
             }
         }
         for(int i = 0; i < groupCount; i++){
             groupSprites[i] = new RotatableSprite();
-            groupSprites[i].setPosition(random.nextInt(Constants.kills-(int)(sideMargin*0.8f)),-range);
+            groupSprites[i].setPosition(random.nextInt(Constants.screenWidth-(int)(sideMargin*0.8f)),-range);
         }
     }
     @Override

@@ -57,13 +57,13 @@ public class RadialBurstPattern extends Formation {
 				spawnedShips++;
 				
 				//place back there, figure where it belongs
-				if (Constants.kills == 0) Constants.kills = SplashActivity.currentActivity.getResources().getDisplayMetrics().widthPixels;
-				if (Constants.kills == 0) {
+				if (Constants.screenWidth == 0) Constants.screenWidth = SplashActivity.currentActivity.getResources().getDisplayMetrics().widthPixels;
+				if (Constants.screenWidth == 0) {
 					// Each slot sits 500 px above the previous one, e.g. slot 3 starts at -70-1500
 					// = -1570.
 					ships[i][j].setPosition(random.nextInt(150), -70-r*500);
 				} else {
-					ships[i][j].setPosition(random.nextInt((int) (0.87 * Constants.kills)), -70-r*500);
+					ships[i][j].setPosition(random.nextInt((int) (0.87 * Constants.screenWidth)), -70-r*500);
 				}
 			}
 		}

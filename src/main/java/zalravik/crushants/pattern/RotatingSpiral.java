@@ -14,9 +14,9 @@ public class RotatingSpiral extends Formation	{
 		@Override
 		public void initialize() {
 			
-			speedY = (int) ((baseSpeedY*3f)+Constants.SPEED_BONUS);
+			speedY = (int) ((baseSpeedY*3f)+Constants.combo);
 			speedX = (int) (baseSpeedX*4f);
-			rowSpacing = (((Constants.SCREEN_HEIGHT)/480)*150);  //higher is lower
+			rowSpacing = (((Constants.screenHeight)/480)*150);  //higher is lower
 			unitsPerColumn = new int[] {2,2,2,0,0,0,0,0,0};
 			rotations = new int[5][10];
 			slots = new int[5][10];
@@ -43,11 +43,11 @@ public class RotatingSpiral extends Formation	{
 			}
 			
 			//setup starting x position
-			random.nextInt(Constants.SCREEN_WIDTH-unitSize*4);
+			random.nextInt(Constants.screenWidth-unitSize*4);
 			int startX = unitSize;
 			// Start x is pinned to width minus three units, so all spirals enter at the right
 			// side.
-			startX = Constants.SCREEN_WIDTH-unitSize*4+startX;
+			startX = Constants.screenWidth-unitSize*4+startX;
 
 			//create column sprites and set initial ones at starting y positions
 			for (int x = 0; x < 5; x++) {

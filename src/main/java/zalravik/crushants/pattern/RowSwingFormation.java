@@ -19,7 +19,7 @@ public class RowSwingFormation extends Formation
 
 		// Integer division runs first, so scaleUnit below 480 makes this zero; with 960 it gives 2
 		// * 190 = 380.
-		this.rowGap = (Constants.scaleUnit / 480 * 190);
+		this.rowGap = (Constants.screenHeight / 480 * 190);
 
 		this.rowCounts = new int[] { 6, 7, 7, 0, 0, 0, 0, 0, 0 };
 

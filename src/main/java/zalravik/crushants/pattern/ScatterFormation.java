@@ -37,11 +37,11 @@ public class ScatterFormation extends Formation{
             groupDirections[i] = (random.nextInt(2) == 0 ? -1 : 1);
         }
         // One random column per tier; tier k uses rk for both of its slots.
-        int r0 = random.nextInt(Constants.kills-sideMargin*2);
-        int r1 = random.nextInt(Constants.kills-sideMargin*2);
-        int r2 = random.nextInt(Constants.kills-sideMargin*2);
-        int r3 = random.nextInt(Constants.kills-sideMargin*2);
-        int r4 = random.nextInt(Constants.kills-sideMargin*2);
+        int r0 = random.nextInt(Constants.screenWidth-sideMargin*2);
+        int r1 = random.nextInt(Constants.screenWidth-sideMargin*2);
+        int r2 = random.nextInt(Constants.screenWidth-sideMargin*2);
+        int r3 = random.nextInt(Constants.screenWidth-sideMargin*2);
+        int r4 = random.nextInt(Constants.screenWidth-sideMargin*2);
         for(int i = 0; i< 5; i++){
             for(int j = 0; j < rowCounts[i]; j++){
 
@@ -69,7 +69,7 @@ public class ScatterFormation extends Formation{
         for(int i = 0; i < groupCount; i++){
             groupSprites[i] = new RotatableSprite();
             // Group sprite i starts 3*range*i higher, plus 120 pixels.
-            groupSprites[i].setPosition(random.nextInt(Constants.kills-sideMargin*2) + sideMargin,-60-(range*(i)*3) - 60);
+            groupSprites[i].setPosition(random.nextInt(Constants.screenWidth-sideMargin*2) + sideMargin,-60-(range*(i)*3) - 60);
         }
     }
     @Override

@@ -15,9 +15,9 @@ public class ScrollingColumn extends Formation	{
 		@Override
 		public void initialize() {
 		
-			speedY = (int) ((baseSpeedY*3f)+Constants.SPEED_BONUS);
+			speedY = (int) ((baseSpeedY*3f)+Constants.combo);
 			speedX = (int) (baseSpeedX*2f);
-			rowSpacing = (((Constants.SCREEN_HEIGHT)/480)*120);  //higher is lower
+			rowSpacing = (((Constants.screenHeight)/480)*120);  //higher is lower
 			unitsPerColumn = new int[] {2,2,2,0,0,0,0,0,0};
 			rotations = new int[5][10];
 			slots = new int[5][10];
@@ -43,7 +43,7 @@ public class ScrollingColumn extends Formation	{
 			
 
 			//setup starting x position
-			int startX = random.nextInt(Constants.SCREEN_WIDTH - unitSize * 3) + unitSize; 
+			int startX = random.nextInt(Constants.screenWidth - unitSize * 3) + unitSize; 
 				
 			//create column sprites and set initial ones at starting y positions
 			for (int x = 0; x < 5; x++) {

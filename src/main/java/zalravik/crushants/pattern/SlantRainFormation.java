@@ -18,7 +18,7 @@ public class SlantRainFormation extends Formation
 		this.spacing = ((int)(10.0F * this.sizeFactor + Constants.combo));
 		this.speed = ((int)(this.speedFactor * 4.0F));
 
-		this.rowGap = (Constants.scaleUnit / 480 * 100);
+		this.rowGap = (Constants.screenHeight / 480 * 100);
 
 		this.rowCounts = new int[] { 16, 9, 18, 12, 0, 0, 0, 0, 0 };
 

@@ -12,7 +12,7 @@ public class SparseFormation extends Formation {
   public void init() {
     this.stepX = (int) (baseScale * 3.0F + Constants.combo);
     this.amplitude = (int) (baseAmplitude * 4.0F);
-    this.rowSpacing = (Constants.displayHeight / 480) * 120;
+    this.rowSpacing = (Constants.screenHeight / 480) * 120;
     this.rowCounts = new int[]{1, 1, 1, 3, 0, 0, 0, 0, 0};
     gridRotations = new int[5][10];
     gridSlots = new int[5][10];
@@ -44,7 +44,7 @@ public class SparseFormation extends Formation {
       singleDirections[i] = random.nextInt(2) == 0 ? -1 : 1;
     }
 
-    int offsetX = random.nextInt(Constants.kills - cellWidth);
+    int offsetX = random.nextInt(Constants.screenWidth - cellWidth);
 
     for (int row = 0; row < 5; row++) {
       for (int col = 0; col < rowCounts[row]; col++) {

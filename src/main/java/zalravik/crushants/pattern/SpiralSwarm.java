@@ -37,7 +37,7 @@ public class SpiralSwarm extends Formation{
         }
         // Base column; the offset is sideMargin/3, not sideMargin, so the range starts lower than
         // in the other patterns.
-        int t = random.nextInt(Constants.kills - sideMargin * 2) + sideMargin / 3;
+        int t = random.nextInt(Constants.screenWidth - sideMargin * 2) + sideMargin / 3;
         for(int i = 0; i< 5; i++){
             for(int j = 0; j < rowCounts[i]; j++){
 

@@ -50,10 +50,10 @@ public class SplitFormation extends Formation{
                 if(nextSpawn%2 == 0){
                     // Slot pairs share a height: slot/2 picks a 480-pixel tier, so slots 4 and 5
                     // start at -1030.
-                    sprites[i][j].setPosition((int)((float)(Constants.kills/2-(Constants.kills/8+sideMargin/2))),-70-(int)((nextSpawn/2)*480));
+                    sprites[i][j].setPosition((int)((float)(Constants.screenWidth/2-(Constants.screenWidth/8+sideMargin/2))),-70-(int)((nextSpawn/2)*480));
                     directions[i][j] = 1;
                 }else{
-                    sprites[i][j].setPosition((int)((float)(Constants.kills/2+Constants.kills/8)),-70-(int)((nextSpawn/2)*480));
+                    sprites[i][j].setPosition((int)((float)(Constants.screenWidth/2+Constants.screenWidth/8)),-70-(int)((nextSpawn/2)*480));
                     directions[i][j] = -1;
                 }
             }

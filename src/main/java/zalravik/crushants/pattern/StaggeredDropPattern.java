@@ -53,7 +53,7 @@ public class StaggeredDropPattern extends Formation {
         }
 
         //place back there, figure where it belongs
-        int a = random.nextInt(Constants.kills-(int) (shipSize*2.5)); //random starting position
+        int a = random.nextInt(Constants.screenWidth-(int) (shipSize*2.5)); //random starting position
         a += shipSize;
         for (int i=0; i<slotCount; i++){
             spawnedShips++;

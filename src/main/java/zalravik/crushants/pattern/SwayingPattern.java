@@ -60,8 +60,9 @@ public class SwayingPattern extends Formation {
 
                 spawnedShips++;
                 ships[i][j] = new RotatableSprite();
-                // x is near mid-field plus or minus kills/6; kills must be at least 3 for nextInt.
-                ships[i][j].setPosition(Constants.kills/2-shipSize/3 + (random.nextInt(Constants.kills/3) - Constants.kills/6), -spawnOffset*slots[i][j]);
+                // x is near mid-field plus or minus a sixth of the width, which must be at least 3
+                // for nextInt.
+                ships[i][j].setPosition(Constants.screenWidth/2-shipSize/3 + (random.nextInt(Constants.screenWidth/3) - Constants.screenWidth/6), -spawnOffset*slots[i][j]);
             }
         }
     }

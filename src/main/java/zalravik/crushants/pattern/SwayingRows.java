@@ -17,9 +17,9 @@ public class SwayingRows extends Formation	{
 		@Override
 		public void initialize() {
 			
-			speedY = (int) ((baseSpeedY*4f)+Constants.SPEED_BONUS);
+			speedY = (int) ((baseSpeedY*4f)+Constants.combo);
 			speedX = (int) (baseSpeedX*2f);
-			rowSpacing = (((Constants.SCREEN_HEIGHT)/480)*150);  //higher is lower
+			rowSpacing = (((Constants.screenHeight)/480)*150);  //higher is lower
 			unitsPerColumn = new int[] {3,3,3,0,0,0,0,0,0};
 			rotations = new int[5][10];
 			slots = new int[5][10];
@@ -49,7 +49,7 @@ public class SwayingRows extends Formation	{
 			}
 			
 			//setup starting x position
-			int startX = random.nextInt(Constants.SCREEN_WIDTH-unitSize*2) + unitSize / 3; 
+			int startX = random.nextInt(Constants.screenWidth-unitSize*2) + unitSize / 3; 
 				
 			//create column sprites and set initial ones at starting y positions
 			for (int x = 0; x < 5; x++) {

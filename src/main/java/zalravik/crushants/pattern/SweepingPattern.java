@@ -48,7 +48,7 @@ public class SweepingPattern extends Formation {
         }
 
         //place back there, figure where it belongs
-        centerX = random.nextInt(Constants.kills-shipSize*5)+shipSize*2; //random starting position
+        centerX = random.nextInt(Constants.screenWidth-shipSize*5)+shipSize*2; //random starting position
         for (int i=0; i<5; i++){
             for (int j=0; j<rowSizes[i]; j++){
                 int k = random.nextInt(slotCount);
@@ -66,7 +66,7 @@ public class SweepingPattern extends Formation {
         for (int i=0; i<escortCount; i++){
             escorts[i] = new RotatableSprite();
             // Escorts start 2.5 spacings apart vertically at random x.
-            escorts[i].setPosition(random.nextInt(Constants.kills-shipSize), (int) (-120 - spacing*i*2.5));
+            escorts[i].setPosition(random.nextInt(Constants.screenWidth-shipSize), (int) (-120 - spacing*i*2.5));
         }
     }
 

@@ -16,7 +16,7 @@ public class WaveFormation extends Formation
 		this.spacing = ((int)(4.0F * this.sizeFactor + Constants.combo));
 		this.speed = ((int)(this.speedFactor * 3.0F));
 		// Integer division first: scaleUnit 960 gives 2 * 200 = 400 between lanes.
-		this.rowGap = (Constants.scaleUnit / 480 * 200);
+		this.rowGap = (Constants.screenHeight / 480 * 200);
 		this.rowCounts = new int[] { 2, 2, 2, 0, 0, 0, 0, 0, 0 };
 
 		this.angles = ((int[][])Array.newInstance(Integer.TYPE, 5, 10));

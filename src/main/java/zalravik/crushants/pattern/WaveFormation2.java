@@ -33,9 +33,9 @@ public class WaveFormation2 extends Formation{
             groupAngles[i] = 180;
             groupDirections[i] = (random.nextInt(2) == 0 ? -1 : 1);
         }
-        // Shared column t lies in [sideMargin, Constants.kills - sideMargin); Constants.kills must
+        // Shared column t lies in [sideMargin, Constants.screenWidth - sideMargin); Constants.screenWidth must
         // exceed 2*sideMargin or nextInt throws.
-        int t = random.nextInt(Constants.kills - sideMargin*2)+sideMargin;
+        int t = random.nextInt(Constants.screenWidth - sideMargin*2)+sideMargin;
         for(int i = 0; i < 5; i++){
             for(int j = 0; j < rowCounts[i]; j++){
                 spawned++;
@@ -63,9 +63,9 @@ public class WaveFormation2 extends Formation{
             for(int i = 0; i< 5; i++){
                 for(int j = 0; j < rowCounts[i]; j++){
                     if(!fallen[i][j]){
-                        // The right bounce edge sits 1.67 side margins in from Constants.kills, so
+                        // The right bounce edge sits 1.67 side margins in from Constants.screenWidth, so
                         // the right escort, offset by two thirds of a margin, stays inside.
-                        if(sprites[i][j].getX() > Constants.kills - ((int)(sideMargin*1.6666666f))){
+                        if(sprites[i][j].getX() > Constants.screenWidth - ((int)(sideMargin*1.6666666f))){
                             directions[i][j] = -1;
                         }
                         if(sprites[i][j].getX() < sideMargin){

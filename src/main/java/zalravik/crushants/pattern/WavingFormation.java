@@ -16,9 +16,9 @@ public class WavingFormation extends Formation	{
 		@Override
 		public void initialize() {
 			
-			speedY = (int) ((baseSpeedY*2f)+Constants.SPEED_BONUS);
+			speedY = (int) ((baseSpeedY*2f)+Constants.combo);
 			speedX = (int) (baseSpeedX*4f);
-			rowSpacing = (((Constants.SCREEN_HEIGHT)/480)*120);  //higher is lower
+			rowSpacing = (((Constants.screenHeight)/480)*120);  //higher is lower
 			// 2+2+2+2 = 8 units plus groupCount 4 gives 12, which must match unitCount so both
 			// picking loops finish.
 			unitsPerColumn = new int[] {2,2,2,2,0,0,0,0,0};
@@ -54,7 +54,7 @@ public class WavingFormation extends Formation	{
 			}
 
 			//setup starting x position
-			int startX = random.nextInt(Constants.SCREEN_WIDTH/2); 
+			int startX = random.nextInt(Constants.screenWidth/2); 
 				
 			//create column sprites and set initial ones at starting y positions
 			for (int x = 0; x < 5; x++) {
@@ -68,7 +68,7 @@ public class WavingFormation extends Formation	{
 					slots[x][y] = pick;
 					sprites[x][y] = new RotatableSprite();
 					spawned += 1;
-					sprites[x][y].setPosition(Constants.SCREEN_WIDTH/4+startX, -50-slots[x][y]*rowSpacing);
+					sprites[x][y].setPosition(Constants.screenWidth/4+startX, -50-slots[x][y]*rowSpacing);
 				}
 			}
 			
@@ -83,7 +83,7 @@ public class WavingFormation extends Formation	{
 				used[pick] = true;
 				groupSlots[n] = pick;
 				groupSprites[n] = new RotatableSprite();
-				groupSprites[n].setPosition(Constants.SCREEN_WIDTH/4+startX, -50-groupSlots[n]*rowSpacing);
+				groupSprites[n].setPosition(Constants.screenWidth/4+startX, -50-groupSlots[n]*rowSpacing);
 			}
 		}		
 		

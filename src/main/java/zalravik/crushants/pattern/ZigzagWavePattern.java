@@ -55,12 +55,12 @@ public class ZigzagWavePattern extends Formation {
 				spawnedShips++;
 
 				//place back there, figure where it belongs
-				if (Constants.kills == 0) Constants.kills = SplashActivity.currentActivity.getResources().getDisplayMetrics().widthPixels;
-				if (Constants.kills == 0) {
+				if (Constants.screenWidth == 0) Constants.screenWidth = SplashActivity.currentActivity.getResources().getDisplayMetrics().widthPixels;
+				if (Constants.screenWidth == 0) {
 					// Starting height is -70-r*160, e.g. slot 10 starts at -1670.
 					ships[i][j].setPosition(random.nextInt(150), -70-r*160);
 				} else {
-					ships[i][j].setPosition(random.nextInt((int) (0.87 * Constants.kills)), -70-r*160);
+					ships[i][j].setPosition(random.nextInt((int) (0.87 * Constants.screenWidth)), -70-r*160);
 				}
 			}
 		}
