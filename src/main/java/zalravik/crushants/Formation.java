@@ -16,16 +16,14 @@ public class Formation {
     protected Context context;
     protected Random random;
     // Base speed factors: vertical, then sideways, under each family's names.
-    protected float verticalFactor, sizeFactor, baseSpeedY, scaleUnit, baseScale;
+    protected float verticalFactor, baseSpeedY;
     protected float horizontalFactor, speedFactor, baseSpeedX, speedUnit, baseAmplitude;
     protected float combo;
     // Display scale, multiplied into the vertical steps.
     protected int speedScale, scale;
     protected float timeScale;
-    // Screen height in px, used as height / 480 for the gaps between start slots.
-    protected int screenScale;
     // Right edge of the play field in px.
-    protected int areaWidth, bottomLimit, fieldWidth, screenWidth, screenHeight;
+    protected int fieldWidth;
     // Ant size in px.
     protected int spriteWidth, spriteHeight, margin, unitSize, shipSize, sideMargin, rowHeight, cellWidth, spawnOffset;
     protected int frameCount;
@@ -36,7 +34,7 @@ public class Formation {
     public boolean stopped, halted, ended, finished;
 
     // Pattern state.
-    protected int verticalSpeed, horizontalSpeed, spacing, speed, rowGap, rowSpacing, range, speedY, speedX, stepX;
+    protected int verticalSpeed, horizontalSpeed, spacing, speed, rowGap, rowSpacing, range, speedY, speedX;
     protected float amplitude;
     protected int slotCount, slotTotal, unitCount, extraCount, escortCount, groupCount, singleCount, counter;
     protected int spawnCount, spriteCount, spawned, spawnedShips;
@@ -55,7 +53,7 @@ public class Formation {
     // SineFormation only fills.
     protected int[][] rotations = new int[3][3], directions = new int[3][3], slotIndices = new int[3][3];
     protected int[][] angles, slots, wIndex, gridRotations, gridDirections, gridSlots;
-    protected int[] rowCounts, rowSizes, unitsPerColumn, rowTimers, rowOffsets, rowStates;
+    protected int[] rowCounts, rowSizes, rowTimers, rowOffsets, rowStates;
     protected int[] extraAngles, extraDirections, extraSlots, escortRotations, escortDirections, escortStates;
     protected int[] groupAngles, groupDirections, groupRotations, groupSlots, groupFlags;
     protected int[] singleRotations, singleDirections, singleSlots;
@@ -78,13 +76,12 @@ public class Formation {
         RotatableSprite.defaultSize = antSize;
         this.context = context;
         this.random = random;
-        verticalFactor = sizeFactor = baseSpeedY = scaleUnit = baseScale = factor;
+        verticalFactor = baseSpeedY = factor;
         horizontalFactor = speedFactor = baseSpeedX = speedUnit = baseAmplitude = factor;
         combo = bonus;
         speedScale = scale = density;
         timeScale = density;
-        screenScale = height;
-        areaWidth = bottomLimit = fieldWidth = screenWidth = screenHeight = width;
+        fieldWidth = width;
         spriteWidth = spriteHeight = margin = unitSize = shipSize = sideMargin = rowHeight = cellWidth = spawnOffset = antSize;
         this.startGameDate = startGameDate;
         this.playTimeDiscount = playTimeDiscount;
@@ -160,10 +157,6 @@ public class Formation {
     }
 
     public long getProgress() {
-        return progress();
-    }
-
-    public long getSpeed() {
         return progress();
     }
 }

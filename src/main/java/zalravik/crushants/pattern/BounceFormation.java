@@ -61,7 +61,7 @@ public class BounceFormation extends Formation {
 			for(int j = 0; j < rowCounts[i]; j++) {
 				if(crushed[i][j])
 					continue;
-				if(sprites[i][j].getX() > areaWidth - sprites[i][j].getWidth()) {
+				if(sprites[i][j].getX() > fieldWidth - sprites[i][j].getWidth()) {
 					this.directions[i][j] = -1;
 				}
 				if(sprites[i][j].getX() < 0) {

@@ -25,7 +25,7 @@ public class BouncingSwarm extends Formation	{
 			rowSpacing = (((Constants.screenHeight)/480)*250);  //higher is lower
 			// Columns hold 2+3+3 = 8 units, which must equal unitCount or the slot-picking loop
 			// below never ends.
-			unitsPerColumn = new int[] {2,3,3,0,0,0,0,0,0};
+			rowCounts = new int[] {2,3,3,0,0,0,0,0,0};
 			rotations = new int[5][10];
 			slots = new int[5][10];
 			directions = new int[5][10];
@@ -44,7 +44,7 @@ public class BouncingSwarm extends Formation	{
 			
 			//set initial column rotation and direction of travel
 			for (int x = 0; x < 5; x++) {
-				for (int y = 0; y < unitsPerColumn[x]; y++) {
+				for (int y = 0; y < rowCounts[x]; y++) {
 					rotations[x][y] = 180;
 					directions[x][y] = (random.nextInt(2)==0)?-1:1;
 				}
@@ -63,7 +63,7 @@ public class BouncingSwarm extends Formation	{
 			
 			//create column sprites and set initial ones at starting y positions
 			for (int x = 0; x < 5; x++) {
-				for (int y = 0; y < unitsPerColumn[x]; y++) {
+				for (int y = 0; y < rowCounts[x]; y++) {
 					//randomize sprite
 					int pick;
 					// Rejection sampling over unitCount: every unit gets a distinct slot from 0 to
@@ -112,7 +112,7 @@ public class BouncingSwarm extends Formation	{
 				if (!halted)	{
 
 					for (int x = 0; x < 5; x++) {
-						for (int y = 0; y < unitsPerColumn[x]; y++) {					
+						for (int y = 0; y < rowCounts[x]; y++) {					
 							
 							if (!destroyed[x][y])	{
 

@@ -67,7 +67,7 @@ public class BouncingWavePattern extends Formation {
 	public void advance(){
 		if (paused || stopped) return;
 		
-		float speednormal = getSpeed();
+		float speednormal = progress();
 		float qw = speednormal / (float) 40;
 		
 		for (int i=0; i<5; i++){

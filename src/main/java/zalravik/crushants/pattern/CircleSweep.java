@@ -20,9 +20,9 @@ public class CircleSweep extends Formation{
 
     @Override
     public void setup() {
-        speedX = (int) (2f * scaleUnit + combo);
-        speedY = (int) (2f * speedUnit);
-        range = (screenScale / 480) * 350;
+        speedY = (int) (2f * verticalFactor + combo);
+        speedX = (int) (2f * speedUnit);
+        range = (Constants.screenHeight / 480) * 350;
         this.rowCounts = new int[]{1, 1, 1, 0, 0, 0, 0, 0, 0};
         this.angles = new int[5][10];
         this.wIndex = new int[5][10];
@@ -88,7 +88,7 @@ public class CircleSweep extends Formation{
                 int ii = slotIndex[i] / slotCount;
                 int jj = slotIndex[i] % slotCount;
                 if (!fallen[ii][jj]) {
-                    if (sprites[ii][jj].getX() > screenWidth - sprites[ii][jj].getWidth()) {
+                    if (sprites[ii][jj].getX() > fieldWidth - sprites[ii][jj].getWidth()) {
                         directions[ii][jj] = -1;
                     }
                     if (sprites[ii][jj].getX() < 0) {
@@ -98,9 +98,9 @@ public class CircleSweep extends Formation{
                     float t = 1 + x / 3;
                     // baseY tracks the leader's true height so the fall rate is kept apart from
                     // sideways rounding.
-                    baseY[ii][jj] += (int) (speedX * timeScale * t);
-                    sprites[ii][jj].setPosition(Math.round(sprites[ii][jj].getX() + (directions[ii][jj] * speedY * x)), baseY[ii][jj]);
-                    angles[ii][jj] = -(int) Math.toDegrees(Math.atan2((x * (directions[ii][jj] * speedY)), speedX * timeScale * t)) + 180;
+                    baseY[ii][jj] += (int) (speedY * timeScale * t);
+                    sprites[ii][jj].setPosition(Math.round(sprites[ii][jj].getX() + (directions[ii][jj] * speedX * x)), baseY[ii][jj]);
+                    angles[ii][jj] = -(int) Math.toDegrees(Math.atan2((x * (directions[ii][jj] * speedX)), speedY * timeScale * t)) + 180;
                 }
                 if(!fallen[ii][jj]) {
                     groupAngles[i] += (groupDirections[i] * 5);

@@ -13,10 +13,10 @@ public class DescentFormation extends Formation
 	@Override
 	public void setup()
 	{
-		this.spacing = ((int)(3.0F * this.sizeFactor + Constants.combo));
+		this.spacing = ((int)(3.0F * this.verticalFactor + Constants.combo));
 		this.speed = ((int)(this.speedFactor * 4.0F));
 
-		// Integer division first: scaleUnit 960 gives 2 * 170 = 340.
+		// Integer division first: a screen height of 960 gives 2 * 170 = 340.
 		this.rowGap = (Constants.screenHeight / 480 * 170);
 
 		this.rowCounts = new int[] { 3, 3, 3, 0, 0, 0, 0, 0, 0 };

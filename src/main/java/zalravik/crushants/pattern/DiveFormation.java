@@ -73,7 +73,7 @@ public class DiveFormation extends Formation {
 					continue;
 				// Each sprite in the column makes its own random choices, so the column breaks
 				// apart as it falls.
-				if(sprites[i][j].getX() > areaWidth - sprites[i][j].getWidth()) {
+				if(sprites[i][j].getX() > fieldWidth - sprites[i][j].getWidth()) {
 					angles[i][j] = 216;
 				}
 				if(sprites[i][j].getX() < 0) {

@@ -68,7 +68,7 @@ public class GridFormation extends Formation {
 				if(crushed[i][j])
 					continue;
 				// Directions are updated here but never used in the move, so the grid only falls.
-				if(sprites[i][j].getX() > areaWidth - sprites[i][j].getWidth()) {
+				if(sprites[i][j].getX() > fieldWidth - sprites[i][j].getWidth()) {
 					this.directions[i][j] = -1;
 				}
 				if(sprites[i][j].getX() < 0) {

@@ -10,7 +10,7 @@ public class MixedFormation extends Formation {
 
   @Override
   public void init() {
-    this.stepX = (int) (baseScale * 2.0F + Constants.combo);
+    this.verticalSpeed = (int) (verticalFactor * 2.0F + Constants.combo);
     this.amplitude = (int) (baseAmplitude * 4.0F);
     this.rowSpacing = (Constants.screenHeight / 480) * 120;
     this.rowCounts = new int[]{6, 0, 0, 0, 1, 0, 0, 0, 0};
@@ -92,7 +92,7 @@ public class MixedFormation extends Formation {
         if (gridDone[row][col]) {
           continue;
         }
-        if (gridSprites[row][col].getX() > screenHeight - gridSprites[row][col].getWidth()) {
+        if (gridSprites[row][col].getX() > fieldWidth - gridSprites[row][col].getWidth()) {
           gridAngles[row][col] = 216;
         }
         if (gridSprites[row][col].getX() < 0) {
@@ -110,16 +110,16 @@ public class MixedFormation extends Formation {
 
         gridAngles[row][col] = gridAngles[row][col] + gridDirections[row][col] * 5;
         float o = 1.0F + t;
-        int y = gridSprites[row][col].getY() + (int) (stepX * speedScale * o);
+        int y = gridSprites[row][col].getY() + (int) (verticalSpeed * speedScale * o);
         int x = (int) Math.round(gridSprites[row][col].getX() - Math.sin(Math.toRadians(gridAngles[row][col] + 180)) * amplitude);
         gridSprites[row][col].setPosition(x, y);
-        int i = stepX * speedScale;
+        int i = verticalSpeed * speedScale;
         i = (int) (o * i);
         gridRotations[row][col] = 180 - (int) Math.toDegrees(Math.atan2(-Math.sin(Math.toRadians(gridAngles[row][col] + 180)) * amplitude, i));
       }
     }
     for (int i = 0; i < singleCount; i++) {
-      if (singleSprites[i].getX() > screenHeight - singleSprites[i].getWidth()) {
+      if (singleSprites[i].getX() > fieldWidth - singleSprites[i].getWidth()) {
         singleAngles[i] = 216;
       }
       if (singleSprites[i].getX() < 0) {
@@ -137,10 +137,10 @@ public class MixedFormation extends Formation {
 
       singleAngles[i] = singleAngles[i] + singleDirections[i] * 5;
       float o = 1.0F + t;
-      int y = singleSprites[i].getY() + (int) (stepX * speedScale * o);
+      int y = singleSprites[i].getY() + (int) (verticalSpeed * speedScale * o);
       int x = (int) Math.round(singleSprites[i].getX() - Math.sin(Math.toRadians(singleAngles[i] + 180)) * amplitude);
       singleSprites[i].setPosition(x, y);
-      int v = stepX * speedScale;
+      int v = verticalSpeed * speedScale;
       v = (int) (o * v);
       singleRotations[i] = 180 - (int) Math.toDegrees(Math.atan2(-Math.sin(Math.toRadians(singleAngles[i] + 180)) * amplitude, v));
     }

@@ -13,7 +13,7 @@ public class OrbitFormation extends Formation
 	@Override
 	public void setup()
 	{
-		this.spacing = ((int)(3.0F * this.sizeFactor + Constants.combo));
+		this.spacing = ((int)(3.0F * this.verticalFactor + Constants.combo));
 		this.speed = ((int)(this.speedFactor * 4.0F));
 
 		this.rowGap = (Constants.screenHeight / 480 * 150);
@@ -122,7 +122,7 @@ public class OrbitFormation extends Formation
 								this.directions[i][j] *= -1;
 							}
 
-							if (this.sprites[i][j].getX() > this.bottomLimit - this.sprites[i][j].getWidth())
+							if (this.sprites[i][j].getX() > this.fieldWidth - this.sprites[i][j].getWidth())
 							{
 								this.angles[i][j] = 250;
 							}

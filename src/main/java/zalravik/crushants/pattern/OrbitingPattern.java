@@ -65,10 +65,10 @@ public class OrbitingPattern extends Formation {
     @Override
     public void advance(){
         if (paused) return;
-        float z = getSpeed();
-        // Extra fall speed is capped at 10, e.g. getSpeed() of 300 still adds only 10.
+        float z = progress();
+        // Extra fall speed is capped at 10, e.g. progress() of 300 still adds only 10.
         float thereFactor = Math.min(10,z/50);//speed
-        // getSpeed() is still called when stopped; only the movement is skipped.
+        // progress() is still called when stopped; only the movement is skipped.
         if (stopped) return;
 
         //change direction, swing

@@ -18,7 +18,7 @@ public class OrbitingSweep extends Formation	{
 			rowSpacing = (((Constants.screenHeight)/480)*170);  //higher is lower
 			
 			//sprites per row, up to max of 10 columns
-			unitsPerColumn = new int[] {2,2,2,0,0,0,0,0,0};
+			rowCounts = new int[] {2,2,2,0,0,0,0,0,0};
 			
 			rotations = new int[5][10];
 			slots = new int[5][10];
@@ -39,7 +39,7 @@ public class OrbitingSweep extends Formation	{
 			
 			//set initial column rotation
 			for (int x = 0; x < 5; x++) {
-				for (int y = 0; y < unitsPerColumn[x]; y++) {
+				for (int y = 0; y < rowCounts[x]; y++) {
 					rotations[x][y] = 180;
 				}
 			}
@@ -50,7 +50,7 @@ public class OrbitingSweep extends Formation	{
 				
 			//create column sprites and set initial ones at starting y positions
 			for (int x = 0; x < 5; x++) {
-				for (int y = 0; y < unitsPerColumn[x]; y++) {
+				for (int y = 0; y < rowCounts[x]; y++) {
 					//randomize sprite
 					int pick;
 					do {
@@ -81,7 +81,7 @@ public class OrbitingSweep extends Formation	{
 					float a = getProgress()/60f;
 
 					for (int x = 0; x < 5; x++) {
-						for (int y = 0; y < unitsPerColumn[x]; y++) {					
+						for (int y = 0; y < rowCounts[x]; y++) {					
 							
 							if (!destroyed[x][y])	{
 

@@ -11,9 +11,9 @@ import zalravik.crushants.RotatableSprite;
 public class PendulumPattern extends Formation{
     @Override
     public void setup(){
-        speedX = (int) (3f*scaleUnit + combo);
-        speedY = (int) (3f*speedUnit);
-        range = (screenScale/480)*400;
+        speedY = (int) (3f*verticalFactor + combo);
+        speedX = (int) (3f*speedUnit);
+        range = (Constants.screenHeight/480)*400;
         rowCounts = new int[]{4,3,1,0,0,0,0,0,0};
         angles = new int[5][10];
         wIndex = new int[5][10];
@@ -54,7 +54,7 @@ public class PendulumPattern extends Formation{
                     if(!fallen[i][j]) {
                         // The pendulum sprite is kept out of the edge bounce; it turns by angle
                         // instead.
-                        if (sprites[i][j].getX() > screenWidth - sprites[i][j].getWidth() && (i != 2)) {
+                        if (sprites[i][j].getX() > fieldWidth - sprites[i][j].getWidth() && (i != 2)) {
                             directions[i][j] = -1;
                         }
                         if (sprites[i][j].getX() < 0 && (i != 2)) {
@@ -64,19 +64,19 @@ public class PendulumPattern extends Formation{
                             // Row 0's sideways step grows with x, while its fall grows only by
                             // x/3.
                             float t = 1 + (x / 3);
-                            sprites[i][j].setPosition(Math.round(sprites[i][j].getX() + (directions[i][j] * speedY * x)),sprites[i][j].getY() + (int) (speedX * timeScale * t));
-                            angles[i][j] = -(int) Math.toDegrees(Math.atan2(directions[i][j] * speedY * x, t * (speedX * timeScale))) + 180;
+                            sprites[i][j].setPosition(Math.round(sprites[i][j].getX() + (directions[i][j] * speedX * x)),sprites[i][j].getY() + (int) (speedY * timeScale * t));
+                            angles[i][j] = -(int) Math.toDegrees(Math.atan2(directions[i][j] * speedX * x, t * (speedY * timeScale))) + 180;
                         } else if (i == 1) {
                             // Row 1 moves sideways by 1 + x instead of x, so it drifts even at
                             // progress 0.
                             float t = 1 + x;
                             float m = 1 + (x / 3);
-                            sprites[i][j].setPosition(Math.round(sprites[i][j].getX() + (directions[i][j] * speedY * t)), sprites[i][j].getY() + (int) (speedX * timeScale * m));
-                            angles[i][j] = -(int) Math.toDegrees(Math.atan2(t * (directions[i][j] * speedY), speedX * timeScale * m)) + 180;
+                            sprites[i][j].setPosition(Math.round(sprites[i][j].getX() + (directions[i][j] * speedX * t)), sprites[i][j].getY() + (int) (speedY * timeScale * m));
+                            angles[i][j] = -(int) Math.toDegrees(Math.atan2(t * (directions[i][j] * speedX), speedY * timeScale * m)) + 180;
                         } else if (i == 2) {
                             // At an edge the swing angle is reset to point back inward: 250 on the
                             // right, 110 on the left.
-                            if (sprites[i][j].getX() > screenWidth - sprites[i][j].getWidth()) {
+                            if (sprites[i][j].getX() > fieldWidth - sprites[i][j].getWidth()) {
                                 angles[i][j] = 250;
                             }
                             if (sprites[i][j].getX() < 0) {
@@ -87,7 +87,7 @@ public class PendulumPattern extends Formation{
                             if (angles[i][j] > (180 + 90) || angles[i][j] < (180 - 90)) {
                                 directions[i][j] = directions[i][j] * -1;
                             }
-                            sprites[i][j].setPosition((int) (sprites[i][j].getX() + speedY * Math.sin(Math.toRadians(angles[i][j]))),(int) (sprites[i][j].getY() - speedX * Math.cos(Math.toRadians(angles[i][j]))));
+                            sprites[i][j].setPosition((int) (sprites[i][j].getX() + speedX * Math.sin(Math.toRadians(angles[i][j]))),(int) (sprites[i][j].getY() - speedY * Math.cos(Math.toRadians(angles[i][j]))));
                         }
                     }
                 }
@@ -95,8 +95,8 @@ public class PendulumPattern extends Formation{
             for(int i = 0; i < groupCount; i++){
                 groupAngles[i] = (int) Math.round(groupAngles[i] + (groupDirections[i] * 2.6));
                 // Group sprite speeds grow with progress: sideways by x/8.5 and downward by x/3.5
-                // on top of two thirds of speedX.
-                groupSprites[i].setPosition(groupSprites[i].getX()-(int)Math.round(Math.sin(Math.toRadians(groupAngles[i]+180))*(speedY+(x/8.5f))),groupSprites[i].getY()+speedX*2/3+Math.round(x/3.5f)-(int)Math.round(Math.cos(Math.toRadians(groupAngles[i]))*speedX));
+                // on top of two thirds of speedY.
+                groupSprites[i].setPosition(groupSprites[i].getX()-(int)Math.round(Math.sin(Math.toRadians(groupAngles[i]+180))*(speedX+(x/8.5f))),groupSprites[i].getY()+speedY*2/3+Math.round(x/3.5f)-(int)Math.round(Math.cos(Math.toRadians(groupAngles[i]))*speedY));
             }
         }
     }

@@ -72,7 +72,7 @@ public class RadialBurstPattern extends Formation {
 	@Override
 	public void advance(){
 		if (paused || stopped) return;
-		float speednormal = getSpeed();
+		float speednormal = progress();
 		float qw = speednormal / (float) 40;
 		for (int i=0; i<5; i++){
 			for (int j=0; j<rowSizes[i]; j++){

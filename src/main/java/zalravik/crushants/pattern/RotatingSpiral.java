@@ -17,7 +17,7 @@ public class RotatingSpiral extends Formation	{
 			speedY = (int) ((baseSpeedY*3f)+Constants.combo);
 			speedX = (int) (baseSpeedX*4f);
 			rowSpacing = (((Constants.screenHeight)/480)*150);  //higher is lower
-			unitsPerColumn = new int[] {2,2,2,0,0,0,0,0,0};
+			rowCounts = new int[] {2,2,2,0,0,0,0,0,0};
 			rotations = new int[5][10];
 			slots = new int[5][10];
 			directions = new int[5][10];
@@ -32,7 +32,7 @@ public class RotatingSpiral extends Formation	{
 			
 			//set initial column rotation and direction of travel
 			for (int x = 0; x < 5; x++) {
-				for (int y = 0; y < unitsPerColumn[x]; y++) {
+				for (int y = 0; y < rowCounts[x]; y++) {
 					rotations[x][y] = 180;
 					directions[x][y] = (random.nextInt(2)==0)?-1:1;
 					// Replaces the random ±1 just above: directions becomes a phase counter
@@ -51,7 +51,7 @@ public class RotatingSpiral extends Formation	{
 
 			//create column sprites and set initial ones at starting y positions
 			for (int x = 0; x < 5; x++) {
-				for (int y = 0; y < unitsPerColumn[x]; y++) {
+				for (int y = 0; y < rowCounts[x]; y++) {
 					//randomize sprite
 					int pick;
 					do {
@@ -75,7 +75,7 @@ public class RotatingSpiral extends Formation	{
 			if (!halted && !paused)	{
 
 				for (int x = 0; x < 5; x++) {
-					for (int y = 0; y < unitsPerColumn[x]; y++) {
+					for (int y = 0; y < rowCounts[x]; y++) {
 						
 						if (!destroyed[x][y])	{
 

@@ -14,11 +14,11 @@ public class RowSwingFormation extends Formation
 	@Override
 	public void setup()
 	{
-		this.spacing = ((int)(3.0F * this.sizeFactor + Constants.combo));
+		this.spacing = ((int)(3.0F * this.verticalFactor + Constants.combo));
 		this.speed = ((int)(this.speedFactor * 2.0F));
 
-		// Integer division runs first, so scaleUnit below 480 makes this zero; with 960 it gives 2
-		// * 190 = 380.
+		// Integer division runs first, so a screen height below 480 makes this zero; with 960 it
+		// gives 2 * 190 = 380.
 		this.rowGap = (Constants.screenHeight / 480 * 190);
 
 		this.rowCounts = new int[] { 6, 7, 7, 0, 0, 0, 0, 0, 0 };
@@ -104,7 +104,7 @@ public class RowSwingFormation extends Formation
 				{
 					if (!this.dead[i][j])
 					{
-						if (this.sprites[i][j].getX() > this.bottomLimit - this.sprites[i][j].getWidth())
+						if (this.sprites[i][j].getX() > this.fieldWidth - this.sprites[i][j].getWidth())
 						{
 							this.directions[i][j] = -1;
 						}

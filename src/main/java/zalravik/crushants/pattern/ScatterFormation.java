@@ -10,9 +10,9 @@ import zalravik.crushants.RotatableSprite;
 public class ScatterFormation extends Formation{
     @Override
     public void setup(){
-        speedX = (int) (2f*scaleUnit + combo);
-        speedY = (int) (3f*speedUnit);
-        range = (screenScale/480)*280;
+        speedY = (int) (2f*verticalFactor + combo);
+        speedX = (int) (3f*speedUnit);
+        range = (Constants.screenHeight/480)*280;
         rowCounts = new int[]{3,3,4,0,0,0,0,0,0};
         angles = new int[5][10];
         wIndex = new int[5][10];
@@ -81,7 +81,7 @@ public class ScatterFormation extends Formation{
                 for(int i = 0; i< 5; i++){
                     for(int j = 0; j < rowCounts[i]; j++){
                         if(!fallen[i][j]) {
-                            sprites[i][j].setPosition(sprites[i][j].getX(), sprites[i][j].getY() + (int) (speedX * timeScale * (1 + x)));
+                            sprites[i][j].setPosition(sprites[i][j].getX(), sprites[i][j].getY() + (int) (speedY * timeScale * (1 + x)));
                         }
                     }
                 }
@@ -89,7 +89,7 @@ public class ScatterFormation extends Formation{
                     // Group heading turns 2.6 degrees per step, rounded, so each sprite circles
                     // while drifting down 2 pixels a step.
                     groupAngles[i] = (int) Math.round(groupAngles[i] + (groupDirections[i] * 2.6));
-                    groupSprites[i].setPosition(groupSprites[i].getX()-(int)(Math.sin(Math.toRadians(groupAngles[i]+180))*speedY),(groupSprites[i].getY()+2)-(int)(Math.cos(Math.toRadians(groupAngles[i]))*speedX));
+                    groupSprites[i].setPosition(groupSprites[i].getX()-(int)(Math.sin(Math.toRadians(groupAngles[i]+180))*speedX),(groupSprites[i].getY()+2)-(int)(Math.cos(Math.toRadians(groupAngles[i]))*speedY));
                 }
             }
         }

@@ -18,7 +18,7 @@ public class ScrollingColumn extends Formation	{
 			speedY = (int) ((baseSpeedY*3f)+Constants.combo);
 			speedX = (int) (baseSpeedX*2f);
 			rowSpacing = (((Constants.screenHeight)/480)*120);  //higher is lower
-			unitsPerColumn = new int[] {2,2,2,0,0,0,0,0,0};
+			rowCounts = new int[] {2,2,2,0,0,0,0,0,0};
 			rotations = new int[5][10];
 			slots = new int[5][10];
 			directions = new int[5][10];
@@ -33,7 +33,7 @@ public class ScrollingColumn extends Formation	{
 			
 			//set initial column rotation
 			for (int x = 0; x < 5; x++) {
-				for (int y = 0; y < unitsPerColumn[x]; y++) {
+				for (int y = 0; y < rowCounts[x]; y++) {
 					rotations[x][y] = 180;
 					directions[x][y] = (random.nextInt(2)==0)?-1:1;
 					// Band starts anywhere from 0 to 250 in y, per unit.
@@ -47,7 +47,7 @@ public class ScrollingColumn extends Formation	{
 				
 			//create column sprites and set initial ones at starting y positions
 			for (int x = 0; x < 5; x++) {
-				for (int y = 0; y < unitsPerColumn[x]; y++) {
+				for (int y = 0; y < rowCounts[x]; y++) {
 					
 					sprites[x][y] = new RotatableSprite();
 					spawned += 1;
@@ -77,7 +77,7 @@ public class ScrollingColumn extends Formation	{
 				if (!halted)	{
 
 					for (int x = 0; x < 5; x++) {
-						for (int y = 0; y < unitsPerColumn[x]; y++) {
+						for (int y = 0; y < rowCounts[x]; y++) {
 							
 							if (!destroyed[x][y])	{
 

@@ -15,7 +15,7 @@ public class SlantRainFormation extends Formation
 	@Override
 	public void setup()
 	{
-		this.spacing = ((int)(10.0F * this.sizeFactor + Constants.combo));
+		this.spacing = ((int)(10.0F * this.verticalFactor + Constants.combo));
 		this.speed = ((int)(this.speedFactor * 4.0F));
 
 		this.rowGap = (Constants.screenHeight / 480 * 100);

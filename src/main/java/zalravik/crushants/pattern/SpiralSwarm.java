@@ -13,9 +13,9 @@ public class SpiralSwarm extends Formation{
     boolean hasTurned[][];
     @Override
     public void setup(){
-        speedX = (int) (3f*scaleUnit + combo);
-        speedY = (int) (2f*speedUnit);
-        range = (screenScale/480)*200;
+        speedY = (int) (3f*verticalFactor + combo);
+        speedX = (int) (2f*speedUnit);
+        range = (Constants.screenHeight/480)*200;
         rowCounts = new int[]{3,3,3,0,0,0,0,0,0};
         angles = new int[5][10];
         wIndex = new int[5][10];
@@ -86,8 +86,8 @@ public class SpiralSwarm extends Formation{
                         }
                         RotatableSprite s = sprites[i][j];
                         int x = sprites[i][j].getX();
-                        // At angle 180 the x term is zero and y grows by speedX plus progress/48.
-                        s.setPosition(x - (int)(Math.sin(Math.toRadians(angles[i][j]+180))*speedX), sprites[i][j].getY() - ((int)(Math.cos(Math.toRadians(angles[i][j]))*(speedX+((float)progress()/48)))));
+                        // At angle 180 the x term is zero and y grows by speedY plus progress/48.
+                        s.setPosition(x - (int)(Math.sin(Math.toRadians(angles[i][j]+180))*speedY), sprites[i][j].getY() - ((int)(Math.cos(Math.toRadians(angles[i][j]))*(speedY+((float)progress()/48)))));
                     }
                 }
             }

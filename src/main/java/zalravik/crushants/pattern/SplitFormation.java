@@ -11,9 +11,9 @@ import zalravik.crushants.RotatableSprite;
 public class SplitFormation extends Formation{
     @Override
     public void setup(){
-        speedX = (int) (3f*scaleUnit + combo);
-        speedY = (int) (4f*speedUnit);
-        range = (screenScale/480)*100;
+        speedY = (int) (3f*verticalFactor + combo);
+        speedX = (int) (4f*speedUnit);
+        range = (Constants.screenHeight/480)*100;
         rowCounts = new int[]{2,2,2,0,0,0,0,0,0};
         angles = new int[5][10];
         wIndex = new int[5][10];
@@ -67,13 +67,13 @@ public class SplitFormation extends Formation{
             for(int i = 0; i< 3; i++) {
                 for (int j = 0; j < rowCounts[i]; j++) {
                     if (!fallen[i][j]) {
-                        int sp = Math.round(speedX + t);
+                        int sp = Math.round(speedY + t);
                         // Sideways speed is 9/16 of the fall speed; sp 16 gives sx 9.
                         int sx = Math.round((float)(sp)*9/16);
                         // No sideways motion until the sprite is below -rowHeight, so off-screen
                         // ones fall straight.
                         int d = sx * (sprites[i][j].getY() > -rowHeight ? 1 : 0);
-                        if (sprites[i][j].getX() > screenWidth - sprites[i][j].getWidth()) {
+                        if (sprites[i][j].getX() > fieldWidth - sprites[i][j].getWidth()) {
                             // Flipping rather than forcing a sign can leave a sprite oscillating
                             // at the edge if one step does not carry it back inside.
                             directions[i][j] = directions[i][j] * -1;

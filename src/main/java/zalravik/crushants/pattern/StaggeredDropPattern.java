@@ -72,7 +72,7 @@ public class StaggeredDropPattern extends Formation {
     @Override
     public void advance(){
         if (paused || stopped) return;
-        float speed = getSpeed()/60.0F;
+        float speed = progress()/60.0F;
         for (int i=0; i<5; i++){
             for (int j=0; j<rowSizes[i]; j++){
                 if (destroyed[i][j]) continue;

@@ -70,7 +70,7 @@ public class SwayFormation extends Formation {
 					continue;
 				// Touching an edge sets the heading to 216 or 144, which is 36 degrees either side
 				// of straight down, pointing back inward.
-				if(sprites[i][j].getX() > areaWidth - sprites[i][j].getWidth()) {
+				if(sprites[i][j].getX() > fieldWidth - sprites[i][j].getWidth()) {
 					angles[i][j] = 216;
 				}
 				if(sprites[i][j].getX() < 0) {

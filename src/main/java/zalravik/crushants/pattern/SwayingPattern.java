@@ -88,7 +88,7 @@ public class SwayingPattern extends Formation {
                 if (Math.abs(Wx[i][j]) > 3) Wdir[i][j] *= -1;
                 if (ships[i][j].getY() > -3*ships[i][j].getHeight()) Wx[i][j] += Wdir[i][j]*0.3f;
 
-                float speed = getSpeed()/100.0F;
+                float speed = progress()/100.0F;
                 nj += Wx[i][j];
 
                 float recoilUp = 1+speed/3;

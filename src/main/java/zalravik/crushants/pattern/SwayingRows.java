@@ -20,7 +20,7 @@ public class SwayingRows extends Formation	{
 			speedY = (int) ((baseSpeedY*4f)+Constants.combo);
 			speedX = (int) (baseSpeedX*2f);
 			rowSpacing = (((Constants.screenHeight)/480)*150);  //higher is lower
-			unitsPerColumn = new int[] {3,3,3,0,0,0,0,0,0};
+			rowCounts = new int[] {3,3,3,0,0,0,0,0,0};
 			rotations = new int[5][10];
 			slots = new int[5][10];
 			directions = new int[5][10];
@@ -28,7 +28,7 @@ public class SwayingRows extends Formation	{
 			hasTurned = new boolean[5][10];
 			flipAngles = new int[5][10];
 			
-			// Must equal the 3+3+3 entries in unitsPerColumn, or the distinct-slot loop cannot
+			// Must equal the 3+3+3 entries in rowCounts, or the distinct-slot loop cannot
 			// finish.
 			unitCount = 9; //total number of units
 			boolean[] used = new boolean[unitCount];
@@ -39,7 +39,7 @@ public class SwayingRows extends Formation	{
 			
 			//set initial column rotation and direction of travel
 			for (int x = 0; x < 5; x++) {
-				for (int y = 0; y < unitsPerColumn[x]; y++) {
+				for (int y = 0; y < rowCounts[x]; y++) {
 					rotations[x][y] = 180;
 					flipAngles[x][y] = 180;
 					directions[x][y] = (random.nextInt(2)==0)?-1:1;
@@ -53,7 +53,7 @@ public class SwayingRows extends Formation	{
 				
 			//create column sprites and set initial ones at starting y positions
 			for (int x = 0; x < 5; x++) {
-				for (int y = 0; y < unitsPerColumn[x]; y++) {
+				for (int y = 0; y < rowCounts[x]; y++) {
 					//randomize sprite
 					int pick;
 					do {
@@ -80,7 +80,7 @@ public class SwayingRows extends Formation	{
 				if (!halted)	{
 
 					for (int x = 0; x < 5; x++) {
-						for (int y = 0; y < unitsPerColumn[x]; y++) {
+						for (int y = 0; y < rowCounts[x]; y++) {
 							
 							if (!destroyed[x][y])	{
 

@@ -83,7 +83,7 @@ public class SweepingPattern extends Formation {
                 if (centerX + (slots[i][j]%3-1)*shipSize - ships[i][j].getX() > 0) directions[i][j] = 1;
                 if (centerX + (slots[i][j]%3-1)*shipSize - ships[i][j].getX() < -80) directions[i][j] = -1;
 
-                float speed = getSpeed()/60.0F;
+                float speed = progress()/60.0F;
                 float recoilDis = 1+speed;
                 float recoilUp = 1+speed/3;
 

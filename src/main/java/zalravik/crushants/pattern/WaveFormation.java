@@ -13,9 +13,9 @@ public class WaveFormation extends Formation
 	@Override
 	public void setup()
 	{
-		this.spacing = ((int)(4.0F * this.sizeFactor + Constants.combo));
+		this.spacing = ((int)(4.0F * this.verticalFactor + Constants.combo));
 		this.speed = ((int)(this.speedFactor * 3.0F));
-		// Integer division first: scaleUnit 960 gives 2 * 200 = 400 between lanes.
+		// Integer division first: a screen height of 960 gives 2 * 200 = 400 between lanes.
 		this.rowGap = (Constants.screenHeight / 480 * 200);
 		this.rowCounts = new int[] { 2, 2, 2, 0, 0, 0, 0, 0, 0 };
 
@@ -113,7 +113,7 @@ public class WaveFormation extends Formation
 								this.directions[i][j] *= -1;
 							}
 
-							if (this.sprites[i][j].getX() > this.bottomLimit - this.sprites[i][j].getWidth())
+							if (this.sprites[i][j].getX() > this.fieldWidth - this.sprites[i][j].getWidth())
 							{
 								this.angles[i][j] = 250;
 							}

@@ -11,9 +11,9 @@ import zalravik.crushants.RotatableSprite;
 public class WaveFormation2 extends Formation{
     @Override
     public void setup(){
-        speedX = (int) (2f*scaleUnit + combo);
-        speedY = (int) (4f*speedUnit);
-        range = (screenScale/480)*100;
+        speedY = (int) (2f*verticalFactor + combo);
+        speedX = (int) (4f*speedUnit);
+        range = (Constants.screenHeight/480)*100;
         // Only row 2 holds a sprite, so the loops below touch sprites[2][0] alone.
         rowCounts = new int[]{0,0,1,0,0,0,0,0,0};
         angles = new int[5][10];
@@ -57,7 +57,7 @@ public class WaveFormation2 extends Formation{
     @Override
     public void step(){
         if(!paused && !ended){
-            // x grows with progress(); at progress 50 the sideways step is half of speedY and the
+            // x grows with progress(); at progress 50 the sideways step is half of speedX and the
             // fall factor t is 1.5.
             float x = (float) progress()/100;
             for(int i = 0; i< 5; i++){
@@ -72,10 +72,10 @@ public class WaveFormation2 extends Formation{
                             directions[i][j] = 1;
                         }
                         float t = 1+x;
-                        sprites[i][j].setPosition(Math.round(sprites[i][j].getX() + (directions[i][j] * speedY * x)),sprites[i][j].getY()+ (int)(speedX*timeScale*t));
+                        sprites[i][j].setPosition(Math.round(sprites[i][j].getX() + (directions[i][j] * speedX * x)),sprites[i][j].getY()+ (int)(speedY*timeScale*t));
                         // Angle follows the velocity vector; a straight fall (no sideways step)
                         // gives 180.
-                        angles[i][j] = -(int) Math.toDegrees(Math.atan2(directions[i][j] * speedY * x, speedX * timeScale * t)) + 180;
+                        angles[i][j] = -(int) Math.toDegrees(Math.atan2(directions[i][j] * speedX * x, speedY * timeScale * t)) + 180;
                         // Escorts are re-placed from the leader each step, so they never drift
                         // from it while it lives.
                         groupSprites[0].setPosition(sprites[i][j].getX(),sprites[i][j].getY()-(int)(rowHeight*0.6666667f));
@@ -87,12 +87,12 @@ public class WaveFormation2 extends Formation{
                         groupAngles[2] = angles[i][j];
                         groupAngles[3] = angles[i][j];
                     }else{
-                        // Once the leader has fallen the escorts fall straight at speedX per step,
+                        // Once the leader has fallen the escorts fall straight at speedY per step,
                         // facing down.
-                        groupSprites[0].setPosition(groupSprites[0].getX(),groupSprites[0].getY()+speedX);
-                        groupSprites[1].setPosition(groupSprites[1].getX(),groupSprites[1].getY()+speedX);
-                        groupSprites[2].setPosition(groupSprites[2].getX(),groupSprites[2].getY()+speedX);
-                        groupSprites[3].setPosition(groupSprites[3].getX(),groupSprites[3].getY()+speedX);
+                        groupSprites[0].setPosition(groupSprites[0].getX(),groupSprites[0].getY()+speedY);
+                        groupSprites[1].setPosition(groupSprites[1].getX(),groupSprites[1].getY()+speedY);
+                        groupSprites[2].setPosition(groupSprites[2].getX(),groupSprites[2].getY()+speedY);
+                        groupSprites[3].setPosition(groupSprites[3].getX(),groupSprites[3].getY()+speedY);
                         groupAngles[0] = 180;
                         groupAngles[1] = 180;
                         groupAngles[2] = 180;

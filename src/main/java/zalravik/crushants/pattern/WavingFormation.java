@@ -21,7 +21,7 @@ public class WavingFormation extends Formation	{
 			rowSpacing = (((Constants.screenHeight)/480)*120);  //higher is lower
 			// 2+2+2+2 = 8 units plus groupCount 4 gives 12, which must match unitCount so both
 			// picking loops finish.
-			unitsPerColumn = new int[] {2,2,2,2,0,0,0,0,0};
+			rowCounts = new int[] {2,2,2,2,0,0,0,0,0};
 			rotations = new int[5][10];
 			slots = new int[5][10];
 			directions = new int[5][10];
@@ -41,7 +41,7 @@ public class WavingFormation extends Formation	{
 			
 			//set initial column rotation and direction of travel
 			for (int x = 0; x < 5; x++) {
-				for (int y = 0; y < unitsPerColumn[x]; y++) {
+				for (int y = 0; y < rowCounts[x]; y++) {
 					rotations[x][y] = 180;
 					angles[x][y] = 180;
 					directions[x][y] = (random.nextInt(2)==0)?-1:1;
@@ -58,7 +58,7 @@ public class WavingFormation extends Formation	{
 				
 			//create column sprites and set initial ones at starting y positions
 			for (int x = 0; x < 5; x++) {
-				for (int y = 0; y < unitsPerColumn[x]; y++) {
+				for (int y = 0; y < rowCounts[x]; y++) {
 					//randomize sprite
 					int pick;
 					do {
@@ -100,7 +100,7 @@ public class WavingFormation extends Formation	{
 					float a = getProgress()/48f;
 
 					for (int x = 0; x < 5; x++) {
-						for (int y = 0; y < unitsPerColumn[x]; y++) {					
+						for (int y = 0; y < rowCounts[x]; y++) {					
 							
 							if (!destroyed[x][y])	{
 

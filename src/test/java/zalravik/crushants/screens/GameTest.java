@@ -180,7 +180,6 @@ public class GameTest {
         assertEquals(f.progress(), f.elapsed());
         assertEquals(f.progress(), f.getElapsed());
         assertEquals(f.progress(), f.getProgress());
-        assertEquals(f.progress(), f.getSpeed());
         game.onBackPressed();
         Thread.sleep(1100);
         ShadowDialog.getLatestDialog().findViewById(R.id.play_button).performClick();
