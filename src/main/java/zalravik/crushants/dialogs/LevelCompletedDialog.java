@@ -18,6 +18,7 @@ import zalravik.crushants.com.AutofitTextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.l;
 
 /**
@@ -172,7 +173,7 @@ public class LevelCompletedDialog extends Dialog implements DialogInterface.OnSh
         trackingId = Constants.currentApp.trackingId;
         screenName = "LevelCompletedPopUp." +Constants.currentApp.screenSuffix;
         // Report the screen view only when Play services are available
-        if(l.a(ownerActivity) == 0) {
+        if(l.a(ownerActivity) == ConnectionResult.SUCCESS) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(ownerActivity);
             analytics.a(false);
             analyticsTracker = analytics.newTracker(trackingId);

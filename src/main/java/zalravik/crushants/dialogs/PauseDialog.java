@@ -16,6 +16,7 @@ import zalravik.crushants.R;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.l;
 
 /**
@@ -148,7 +149,7 @@ public class PauseDialog extends Dialog implements DialogInterface.OnShowListene
         trackingId = Constants.currentApp.trackingId;
         screenName = "PausedPopUp." +Constants.currentApp.screenSuffix;
         // Report the screen view only when Play services are available
-        if(l.a(ownerActivity) == 0) {
+        if(l.a(ownerActivity) == ConnectionResult.SUCCESS) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(ownerActivity);
             analytics.a(false);
             analyticsTracker = analytics.newTracker(trackingId);

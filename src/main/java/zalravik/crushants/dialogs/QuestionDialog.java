@@ -16,6 +16,7 @@ import zalravik.crushants.com.AutofitTextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.l;
 
 /**
@@ -131,7 +132,7 @@ public class QuestionDialog extends Dialog {
         trackingId = Constants.currentApp.trackingId;
         screenName = "QuestionPopUp." +Constants.currentApp.screenSuffix;
         // Report the screen view only when Play services are available
-        if(l.a(ownerContext) == 0) {
+        if(l.a(ownerContext) == ConnectionResult.SUCCESS) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(ownerContext);
             analytics.a(false);
             Tracker analyticsTracker = analytics.newTracker(trackingId);

@@ -23,6 +23,7 @@ import zalravik.crushants.screens.NewTutorialActivity;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.l;
 
 import java.util.Date;
@@ -131,7 +132,7 @@ public class SpinnerDialog extends Dialog implements DialogInterface.OnShowListe
             editor.putInt("SurfaceAction", 0);
             // Shadows the field. The "Prot" value is copied from the shop preferences, not from
             // AppData.
-            SharedPreferences prefs = ownerActivity.getSharedPreferences("AntSmasherShop", 0);
+            SharedPreferences prefs = ownerActivity.getSharedPreferences("AntSmasherShop", Context.MODE_PRIVATE);
             editor.putBoolean("Prot",prefs.getBoolean("ProtectionEnabled",false));
             editor.commit();
 
@@ -157,7 +158,7 @@ public class SpinnerDialog extends Dialog implements DialogInterface.OnShowListe
 
         // prefs and editor are assigned after bindListeners, but they are only read inside click
         // callbacks, which cannot run before onCreate finishes.
-        prefs = ownerActivity.getSharedPreferences("AppData",0);
+        prefs = ownerActivity.getSharedPreferences("AppData", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         final RelativeLayout closeButton = (RelativeLayout)findViewById(R.id.close_button);
@@ -194,7 +195,7 @@ public class SpinnerDialog extends Dialog implements DialogInterface.OnShowListe
                             editor.putFloat("Acceleration",0f);
                             editor.putInt("SurfaceAction", 0);
                             editor.putInt("SkinSpin",1);
-                            SharedPreferences prefs = ownerActivity.getSharedPreferences("AntSmasherShop", 0);
+                            SharedPreferences prefs = ownerActivity.getSharedPreferences("AntSmasherShop", Context.MODE_PRIVATE);
                             editor.putBoolean("Prot",prefs.getBoolean("ProtectionEnabled",false));
                             editor.commit();
                         }
@@ -220,7 +221,7 @@ public class SpinnerDialog extends Dialog implements DialogInterface.OnShowListe
         trackingId = Constants.currentApp.trackingId;
         screenName = "SpinnerPopUp." +Constants.currentApp.screenSuffix;
         // Report the screen view only when Play services are available
-        if(l.a(ownerActivity) == 0) {
+        if(l.a(ownerActivity) == ConnectionResult.SUCCESS) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(ownerActivity);
             analytics.a(false);
             analyticsTracker = analytics.newTracker(trackingId);

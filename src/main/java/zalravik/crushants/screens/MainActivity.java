@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
     ImageView spinButton;
     ImageView scoreButton;
     ImageView storeButton;
-    private BillingReceiver connectivityReceiver;
+    private BillingReceiver billingReceiver;
     private SharedPreferences appDataPrefs;
     private String trackingId = Constants.currentApp.trackingId;
     private ImageView rewardedButton;
@@ -350,8 +350,7 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
 
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             analytics.a(false);
-            Tracker tracker;
-            tracker = analytics.newTracker(trackingId);
+            Tracker tracker = analytics.newTracker(trackingId);
             trackers.put(trackerId, tracker);
         }
         return trackers.get(trackerId);
@@ -371,7 +370,7 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -445,11 +444,11 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
         }
     }
 
-    public void openStore(boolean goToScored) {
+    public void openStore(boolean scrollDown) {
 
         Intent intent = new Intent(MainActivity.this, NewStore.class);
 
-        intent.putExtra("EXTRA_SCROLL", goToScored);
+        intent.putExtra("EXTRA_SCROLL", scrollDown);
 
         startActivity(intent);
 
@@ -782,7 +781,7 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
             Tracker tracker = getTracker(TrackerName.APP_TRACKER);
             tracker.a(screenName);
             // Analytics hits are sampled at 5 percent.
-            tracker.setSampleRate((double) 5);
+            tracker.setSampleRate(5.0);
             tracker.send(new com.google.android.gms.analytics.c.c_2().a());
 
 
@@ -878,17 +877,17 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
     }
 
     /**
-     * The connectivity receiver is unregistered in both onPause and onStop. Nulling the field
+     * The billing receiver is unregistered in both onPause and onStop. Nulling the field
      * prevents a second unregister call, which would throw.
      */
     @Override
     public void onPause() {
 
-        //unregister the connectivity receiver if it is registered
-        if (connectivityReceiver != null) {
+        //unregister the billing receiver if it is registered
+        if (billingReceiver != null) {
 
-            unregisterReceiver(connectivityReceiver);
-            connectivityReceiver = null;
+            unregisterReceiver(billingReceiver);
+            billingReceiver = null;
         }
         super.onPause();
     }
@@ -941,9 +940,9 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
         billingHelper.startSetup(new BillingHelper.OnSetupFinishedListener() {
             @Override
             public void onSetupFinished(BillingResult result) {
-                if (result.isSuccess() && connectivityReceiver == null) {
-                    connectivityReceiver = new BillingReceiver(MainActivity.this);
-                    registerReceiver(connectivityReceiver, new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
+                if (result.isSuccess() && billingReceiver == null) {
+                    billingReceiver = new BillingReceiver(MainActivity.this);
+                    registerReceiver(billingReceiver, new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
                     queryInventory();
                 }
             }
@@ -958,11 +957,11 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
     public void onStop() {
 
 
-        //unregister the connectivity receiver if it is registered
-        if (connectivityReceiver != null) {
+        //unregister the billing receiver if it is registered
+        if (billingReceiver != null) {
 
-            unregisterReceiver(connectivityReceiver);
-            connectivityReceiver = null;
+            unregisterReceiver(billingReceiver);
+            billingReceiver = null;
         }
         super.onStop();
     }

@@ -147,7 +147,7 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
             // A null billingHelper or a failed result leaves the preferences untouched and grants
             // nothing.
             if (NewStore.this.billingHelper != null && result.isSuccess()) {
-                SharedPreferences.Editor edit = NewStore.this.getSharedPreferences("AntSmasherShop", 0).edit();
+                SharedPreferences.Editor edit = NewStore.this.getSharedPreferences("AntSmasherShop", Context.MODE_PRIVATE).edit();
                 edit.putBoolean("AlreadyQueriedInventory", true);
                 edit.commit();
                 // Each owned SKU is granted, checked in the order kids pack, no ads, football,
@@ -244,8 +244,8 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
                 this.billingHelper.launchPurchaseFlow(this, typeOfPack, 1001, this.fullPackPurchaseListener);
                 Analytics.sendEvent("StoreTracking", "TryToBuy", Constants.AppConfig.fullPackSku);
             }
-        } catch (BillingHelper.IabException e2) {
-            e2.printStackTrace();
+        } catch (BillingHelper.IabException e) {
+            e.printStackTrace();
         }
     }
 
@@ -299,15 +299,15 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle bundle) {
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult arg0) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     /**
@@ -338,7 +338,7 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
      */
     public void grantFullPack() {
         showAlreadyBoughtToast();
-        SharedPreferences.Editor edit = getSharedPreferences("AntSmasherShop", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("AntSmasherShop", Context.MODE_PRIVATE).edit();
         edit.putBoolean("AlreadyPurchased", true);
         edit.putBoolean("KidsMode", true);
         edit.putBoolean("NoAds", true);
@@ -374,7 +374,7 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
      */
     public void grantKidsPack() {
         showAlreadyBoughtToast();
-        SharedPreferences.Editor edit = getSharedPreferences("AntSmasherShop", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("AntSmasherShop", Context.MODE_PRIVATE).edit();
         edit.putBoolean("AlreadyPurchased", true);
         edit.putBoolean("KidsMode", true);
         edit.putBoolean("NoAds", true);
@@ -388,7 +388,7 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
      */
     public void grantNoAds() {
         showAlreadyBoughtToast();
-        SharedPreferences.Editor edit = getSharedPreferences("AntSmasherShop", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("AntSmasherShop", Context.MODE_PRIVATE).edit();
         edit.putBoolean("NoAds", true);
         edit.commit();
         Analytics.sendEvent("StoreTracking", "SucceededToBuy", Constants.AppConfig.noAdsSku);
@@ -397,7 +397,7 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
 
     public void grantFootballMode() {
         showAlreadyBoughtToast();
-        SharedPreferences.Editor edit = getSharedPreferences("AntSmasherShop", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("AntSmasherShop", Context.MODE_PRIVATE).edit();
         edit.putBoolean("FootballMode", true);
         edit.commit();
         Analytics.sendEvent("StoreTracking", "SucceededToBuy", Constants.AppConfig.footballModeSku);
@@ -406,7 +406,7 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
 
     public void grantFairyMode() {
         showAlreadyBoughtToast();
-        SharedPreferences.Editor edit = getSharedPreferences("AntSmasherShop", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("AntSmasherShop", Context.MODE_PRIVATE).edit();
         edit.putBoolean("FairyMode", true);
         edit.commit();
         Analytics.sendEvent("StoreTracking", "SucceededToBuy", Constants.AppConfig.fairyModeSku);
@@ -436,24 +436,22 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
         // The theme must be set before the decor view, super.onCreate and setContentView for it to
         // apply.
         setTheme(R.style.Theme_Scanword_style_full_time_revers);
-        // On API levels above 16, flag 2 (SYSTEM_UI_FLAG_HIDE_NAVIGATION) hides the navigation bar
-        // before the content is set.
-        if (Build.VERSION.SDK_INT > 16) {
-            getWindow().getDecorView().setSystemUiVisibility(2);
+        // Above Jelly Bean the navigation bar is hidden before the content is set.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store);
         this.trackingId = Constants.AppConfig.trackingId;
         this.screenName = "NewStore." + Constants.AppConfig.screenSuffix;
-        // Zero is ConnectionResult.SUCCESS. Without Play Services, no tracker is created and no
-        // screen view is sent.
-        if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0) {
+        // Without Play Services, no tracker is created and no screen view is sent.
+        if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             Tracker t = getTracker(GameActivity.TrackerName.APP_TRACKER);
             t.a(this.screenName);
             t.setSampleRate(5.0d);
             t.send(new HitBuilders.ScreenViewBuilder().build());
         }
-        if (!getSharedPreferences("AntSmasherShop", 0).getBoolean("NoAds", false)) {
+        if (!getSharedPreferences("AntSmasherShop", Context.MODE_PRIVATE).getBoolean("NoAds", false)) {
         }
         findViews();
         setupTitleFont();
@@ -494,14 +492,13 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
                 public void onGlobalLayout() {
                     // removeGlobalOnLayoutListener is the pre-API-16 name. The listener removes
                     // itself so it runs only once.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         NewStore.this.scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         NewStore.this.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                     if (scroll) {
-                        // 130 is View.FOCUS_DOWN, so this scrolls to the bottom of the content.
-                        NewStore.this.scrollView.fullScroll(130);
+                        NewStore.this.scrollView.fullScroll(View.FOCUS_DOWN);
                     }
                 }
             });
@@ -536,11 +533,13 @@ public class NewStore extends Activity implements BillingReceiver.BillingReceive
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // On API levels above 16, 5894 combines the immersive-sticky, fullscreen, hide-navigation
-        // and layout-stable flags. It is reapplied on each focus gain because the system clears
-        // them.
-        if (hasFocus && Build.VERSION.SDK_INT > 16) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        // Above Jelly Bean the immersive flags are reapplied on each focus gain because the system
+        // clears them.
+        if (hasFocus && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 }

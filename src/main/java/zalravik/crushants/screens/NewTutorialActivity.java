@@ -19,8 +19,11 @@ public class NewTutorialActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && Build.VERSION.SDK_INT > 16) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (hasFocus && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -28,10 +31,10 @@ public class NewTutorialActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.Theme_Scanword_style_full_time_revers);
 
-        // Flag 2 hides the navigation bar before content is set. Full immersive flags are applied
+        // The navigation bar is hidden before content is set. Full immersive flags are applied
         // later on focus.
-        if (Build.VERSION.SDK_INT > 16) {
-            getWindow().getDecorView().setSystemUiVisibility(2);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
 
         super.onCreate(savedInstanceState);
