@@ -23,10 +23,9 @@ public class BounceFormation extends Formation {
 		rotations = new int[5][10];
 		slotIndices = new int[5][10];
 		directions = new int[5][10];
-		int am = 6;
-		slotCount = am;
-		boolean[] u = new boolean[am];
-		for(int i = 0; i < am; i++)
+		slotCount = 6;
+		boolean[] u = new boolean[slotCount];
+		for(int i = 0; i < slotCount; i++)
 			u[i] = false;
 		
 		for(int i = 0; i < 5; i++) {
@@ -67,12 +66,12 @@ public class BounceFormation extends Formation {
 				if(sprites[i][j].getX() < 0) {
 					this.directions[i][j] = 1;
 				}
-				float ki = (difficulty()/60f);
-				float kii = (ki/3f + 1f);
-				sprites[i][j].setPosition((int)Math.round((sprites[i][j].getX() + this.directions[i][j] * horizontalSpeed * (1f + ki))), sprites[i][j].getY() + (int)(verticalSpeed*speedScale*kii));
+				float speedUp = (difficulty()/60f);
+				float fallBoost = (speedUp/3f + 1f);
+				sprites[i][j].setPosition((int)Math.round((sprites[i][j].getX() + this.directions[i][j] * horizontalSpeed * (1f + speedUp))), sprites[i][j].getY() + (int)(verticalSpeed*speedScale*fallBoost));
 				// The components are truncated before atan2, so small sideways speeds round to
 				// zero and the angle stays at 180.
-				this.rotations[i][j] = -(int)Math.toDegrees((Math.atan2((int)((1f + ki)*(this.directions[i][j]*horizontalSpeed)), (int)(verticalSpeed*speedScale*kii))))+180;
+				this.rotations[i][j] = -(int)Math.toDegrees((Math.atan2((int)((1f + speedUp)*(this.directions[i][j]*horizontalSpeed)), (int)(verticalSpeed*speedScale*fallBoost))))+180;
 			}
 	}
 

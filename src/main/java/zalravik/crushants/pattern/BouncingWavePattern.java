@@ -67,31 +67,31 @@ public class BouncingWavePattern extends Formation {
 	public void advance(){
 		if (paused || stopped) return;
 		
-		float speednormal = progress();
-		float qw = speednormal / (float) 40;
+		float playTime = progress();
+		float speedUp = playTime / 40f;
 		
 		for (int i=0; i<5; i++){
 			for (int j=0; j<rowSizes[i]; j++){
 				if (destroyed[i][j]) continue;
-				int nj = Math.round(this.verticalSpeed + qw);
-				int mj = horizontalSpeed;
+				int fallStep = Math.round(this.verticalSpeed + speedUp);
+				int sideStep = horizontalSpeed;
 
 				// Flip direction at either edge, so ships bounce between x = 0 and fieldWidth
 				// minus their width.
 				if (ships[i][j].getX() > fieldWidth - ships[i][j].getWidth()) directions[i][j] = -1;
 				if (ships[i][j].getX() < 0) directions[i][j] = 1;
 
-				// Higher speed widens the sideways step more than the fall: qw = 1 gives 2x across
-				// and about 1.33x down.
-				float recoilDis = 1+qw;
-				float recoilUp = 1+qw/3;
+				// Higher speed widens the sideways step more than the fall: speedUp = 1 gives 2x
+				// across and about 1.33x down.
+				float sideBoost = 1+speedUp;
+				float fallBoost = 1+speedUp/3;
 				
-				ships[i][j].setPosition( Math.round(ships[i][j].getX() + directions[i][j]*mj*recoilDis), (int) (verticalSpeed*scale*recoilUp) + ships[i][j].getY() );
-				float move1 = directions[i][j] * mj;
+				ships[i][j].setPosition( Math.round(ships[i][j].getX() + directions[i][j]*sideStep*sideBoost), (int) (verticalSpeed*scale*fallBoost) + ships[i][j].getY() );
+				float move1 = directions[i][j] * sideStep;
 				float move2 = verticalSpeed*scale;
 				// Heading is taken from the same scaled steps used to move, so the sprite faces
 				// its actual path.
-				rotations[i][j] = -(int) Math.toDegrees(Math.atan2(move1*recoilDis, move2*recoilUp))+180;
+				rotations[i][j] = -(int) Math.toDegrees(Math.atan2(move1*sideBoost, move2*fallBoost))+180;
 			}
 		}
 	}

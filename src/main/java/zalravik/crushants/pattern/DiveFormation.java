@@ -29,8 +29,7 @@ public class DiveFormation extends Formation {
 		rowStates = new int[9];
 		slots = new int[9];
 		counter = 0;
-		int am = 3;
-		slotCount = am;
+		slotCount = 3;
 		lanes = new int[3];
 		boolean[] u = new boolean[slotCount];
 		for(int i = 0; i < slotCount; i++)
@@ -43,7 +42,7 @@ public class DiveFormation extends Formation {
 			}
 		}
 		// The margin keeps the column clear of the right edge by more than one sprite width.
-		int pxr = random.nextInt(GameState.screenWidth-spriteWidth*2)+spriteWidth/2;
+		int startX = random.nextInt(GameState.screenWidth-spriteWidth*2)+spriteWidth/2;
 		for(int i = 0; i < 9; i++) {
 			for(int j = 0; j < rowCounts[i]; j++) {
 				
@@ -56,7 +55,7 @@ public class DiveFormation extends Formation {
 				sprites[i][j] = new RotatableSprite();
 				spawnCount++;
 				// The offset comes from j, not from the slot, so the stacking order is fixed.
-				sprites[i][j].setPosition(pxr, -100 -spriteHeight*j);
+				sprites[i][j].setPosition(startX, -100 -spriteHeight*j);
 			
 			}
 		}
@@ -87,12 +86,12 @@ public class DiveFormation extends Formation {
 				if(angles[i][j] < 60)
 					angles[i][j] = 216;
 				angles[i][j] += this.directions[i][j] * 5;
-				float kiii = (difficulty()/100f) + 1;
+				float fallBoost = (difficulty()/100f) + 1;
 				// Sprites in state 2 move without the extra speed bonus
-				int avi = (states[i][j] == 2)?0:1;
-				sprites[i][j].setPosition((	(int) Math.round((sprites[i][j].getX() - (((horizontalSpeed+avi)* Math.sin(Math.toRadians(angles[i][j]+180)))))))
-						,(sprites[i][j].getY()+(int)((verticalSpeed+avi)*speedScale*kiii)));
-				rotations[i][j] = -(int)(Math.toDegrees(Math.atan2((-Math.sin(Math.toRadians(angles[i][j]+180)))*(horizontalSpeed+avi),(int)((avi+verticalSpeed)*speedScale*kiii)))) + 180;
+				int bonus = (states[i][j] == 2)?0:1;
+				sprites[i][j].setPosition((	(int) Math.round((sprites[i][j].getX() - (((horizontalSpeed+bonus)* Math.sin(Math.toRadians(angles[i][j]+180)))))))
+						,(sprites[i][j].getY()+(int)((verticalSpeed+bonus)*speedScale*fallBoost)));
+				rotations[i][j] = -(int)(Math.toDegrees(Math.atan2((-Math.sin(Math.toRadians(angles[i][j]+180)))*(horizontalSpeed+bonus),(int)((bonus+verticalSpeed)*speedScale*fallBoost)))) + 180;
 			}
 	
 	}

@@ -18,13 +18,12 @@ public class GridFormation extends Formation {
 		rotations = new int[5][10];
 		slotIndices = new int[5][10];
 		directions = new int[5][10];
-		int am = 5;
-		slotCount = am;
+		slotCount = 5;
 		// u maps each slot to its sprite, so the shape positions below are given out in random
 		// order.
-		RotatableSprite[] u = new RotatableSprite[am];
-		boolean[] d = new boolean[am];
-		for(int i = 0; i < am; i++)
+		RotatableSprite[] u = new RotatableSprite[slotCount];
+		boolean[] d = new boolean[slotCount];
+		for(int i = 0; i < slotCount; i++)
 			d[i] = false;
 		for(int i = 0; i < 5; i++) {
 			for(int j = 0; j < rowCounts[i]; j++) {
@@ -62,7 +61,7 @@ public class GridFormation extends Formation {
 	public void step() {
 		if(paused)
 			return;
-		float kii = (difficulty()/28f);
+		float speedUp = (difficulty()/28f);
 		for(int i= 0; i < 5; i++)
 			for(int j = 0; j < rowCounts[i]; j++) {
 				if(crushed[i][j])
@@ -75,7 +74,7 @@ public class GridFormation extends Formation {
 					this.directions[i][j] = 1;
 				}
 				
-				sprites[i][j].setPosition(sprites[i][j].getX(), sprites[i][j].getY() + (int)(verticalSpeed*speedScale*(1+kii)));
+				sprites[i][j].setPosition(sprites[i][j].getX(), sprites[i][j].getY() + (int)(verticalSpeed*speedScale*(1+speedUp)));
 			}
 	}
 	

@@ -67,7 +67,7 @@ public class OrbitingPattern extends Formation {
         if (paused) return;
         float z = progress();
         // Extra fall speed is capped at 10, e.g. progress() of 300 still adds only 10.
-        float thereFactor = Math.min(10,z/50);//speed
+        float speedUp = Math.min(10,z/50);//speed
         // progress() is still called when stopped; only the movement is skipped.
         if (stopped) return;
 
@@ -87,7 +87,7 @@ public class OrbitingPattern extends Formation {
 
                 ships[i][j].setPosition(
                         (int) (Math.round(ships[i][j].getX() + horizontalSpeed*Math.sin(Math.toRadians(rotations[i][j]))))  , //swing
-                        (int) (Math.round(ships[i][j].getY() - (verticalSpeed+thereFactor)*Math.cos(Math.toRadians(rotations[i][j]))))  //up down
+                        (int) (Math.round(ships[i][j].getY() - (verticalSpeed+speedUp)*Math.cos(Math.toRadians(rotations[i][j]))))  //up down
                 );
             }
         }
@@ -100,7 +100,7 @@ public class OrbitingPattern extends Formation {
 
             escorts[i].setPosition(
                     (int) (Math.round(escorts[i].getX() + horizontalSpeed*Math.sin(Math.toRadians(escortRotations[i]))))  , //swing
-                    (int) (Math.round(escorts[i].getY() + (escorts[i].getY() > Constants.screenHeight/2 ? 2 + 3*thereFactor/2 : 0) - (verticalSpeed+thereFactor)*Math.cos(Math.toRadians(escortRotations[i]))))  //up down
+                    (int) (Math.round(escorts[i].getY() + (escorts[i].getY() > Constants.screenHeight/2 ? 2 + 3*speedUp/2 : 0) - (verticalSpeed+speedUp)*Math.cos(Math.toRadians(escortRotations[i]))))  //up down
             );
         }
     }

@@ -72,17 +72,17 @@ public class RadialBurstPattern extends Formation {
 	@Override
 	public void advance(){
 		if (paused || stopped) return;
-		float speednormal = progress();
-		float qw = speednormal / (float) 40;
+		float playTime = progress();
+		float speedUp = playTime / 40f;
 		for (int i=0; i<5; i++){
 			for (int j=0; j<rowSizes[i]; j++){
 				if (!destroyed[i][j]){ //don't move if it dies
 
-					int nj = Math.round(verticalSpeed + qw);
-					// atan2(0, nj) is 0 for positive nj, so ships keep facing 180 while moving
-					// straight down.
-					rotations[i][j] = -(int) Math.toDegrees(Math.atan2(0,nj))+180;
-					ships[i][j].setPosition(ships[i][j].getX(), nj + ships[i][j].getY());
+					int fallStep = Math.round(verticalSpeed + speedUp);
+					// atan2(0, fallStep) is 0 for positive fallStep, so ships keep facing 180 while
+					// moving straight down.
+					rotations[i][j] = -(int) Math.toDegrees(Math.atan2(0,fallStep))+180;
+					ships[i][j].setPosition(ships[i][j].getX(), fallStep + ships[i][j].getY());
 				}
 			}
 		}

@@ -17,8 +17,7 @@ public class SineFormation extends Formation {
 		// the same height.
 		spacing = (GameState.screenHeight/480) * 190;
 		rowCounts = new int[]{3,3,1,0,0,0,0,0,0};
-		int am = 8;
-		slotCount = am;
+		slotCount = 8;
 		boolean[] u = new boolean[slotCount];
 		for(int i = 0; i < slotCount; i++)
 			u[i] = false;
@@ -61,12 +60,12 @@ public class SineFormation extends Formation {
 				if(sprites[i][j].getX() < 0) {
 					this.directions[i][j] = 1;
 				}
-				float ki = (difficulty()/50f);
-				float kii = (ki/3f + 1f);
-				sprites[i][j].setPosition(Math.round(sprites[i][j].getX() + this.directions[i][j] * horizontalSpeed * (1f + ki)), sprites[i][j].getY() + (int)(verticalSpeed*speedScale*kii));
+				float speedUp = (difficulty()/50f);
+				float fallBoost = (speedUp/3f + 1f);
+				sprites[i][j].setPosition(Math.round(sprites[i][j].getX() + this.directions[i][j] * horizontalSpeed * (1f + speedUp)), sprites[i][j].getY() + (int)(verticalSpeed*speedScale*fallBoost));
 				// The angle follows the velocity vector. With no sideways motion it gives 180,
 				// which is straight down.
-				this.rotations[i][j] = -(int)Math.toDegrees((Math.atan2((1f + ki)*(this.directions[i][j]*horizontalSpeed), (verticalSpeed*speedScale*kii))))+180;
+				this.rotations[i][j] = -(int)Math.toDegrees((Math.atan2((1f + speedUp)*(this.directions[i][j]*horizontalSpeed), (verticalSpeed*speedScale*fallBoost))))+180;
 			}
 	}
 

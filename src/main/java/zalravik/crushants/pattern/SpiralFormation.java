@@ -19,8 +19,7 @@ public class SpiralFormation extends Formation {
 		this.slotIndices = new int[5][10];
 		this.directions = new int[5][10];
 		counter = 0;
-		int am = 15;
-		slotCount = am;
+		slotCount = 15;
 		boolean[] u = new boolean[slotCount];
 		for(int i = 0; i < slotCount; i++)
 			u[i] = false;
@@ -47,7 +46,7 @@ public class SpiralFormation extends Formation {
 		int[] d4 = new int[slotCount];
 		// With 15 slots that is 120 steps. The highest index written is 119/8 = 14, which stays
 		// inside the arrays.
-		for(int j = 0; j < am*8; j++) {
+		for(int j = 0; j < slotCount*8; j++) {
 			if(j%4 == 0) {
 				d[j/8] = x;
 				d2[j/8] = y;
@@ -64,7 +63,7 @@ public class SpiralFormation extends Formation {
 			offset += dir*4;
 		}
 		// The start x leaves a margin of one sprite width on each side.
-		int pxo = random.nextInt(GameState.screenWidth-spriteWidth*2) + spriteWidth;
+		int startX = random.nextInt(GameState.screenWidth-spriteWidth*2) + spriteWidth;
 		int z = 0;
 		for(int i = 0; i < 5; i++) {
 			for(int j = 0; j < rowCounts[i]; j++) {
@@ -74,8 +73,8 @@ public class SpiralFormation extends Formation {
 		 	this.directions[i][j] = d4[this.slotIndices[i][j]];
 		 	// Sprites are stacked above the screen, each one a third of a sprite height below a
 		 	// full stacking step. For example, with height 60: z=0 gives -60 and z=1 gives -80.
-		 	int adualbins = -spriteHeight*(z+1)+(int)((spriteHeight*2/3)*z);
-			sprites[i][j].setPosition(pxo, adualbins);
+		 	int startY = -spriteHeight*(z+1)+(int)((spriteHeight*2/3)*z);
+			sprites[i][j].setPosition(startX, startY);
 			
 			// trackY is a separate unclamped y. The drawn y is clamped at -180, so the sprite can
 			// move below that while its logical position keeps going.
@@ -94,7 +93,7 @@ public class SpiralFormation extends Formation {
 				if(crushed[i][j])
 					continue;
 				float k = (difficulty()/80f);
-				float kii = (k + 1f);
+				float boost = (k + 1f);
 				this.rotations[i][j] = Math.round(this.rotations[i][j] + this.directions[i][j] * 4);
 				// This uses the same 135 to 225 swing as the path trace, so rotation sways like a
 				// pendulum.
@@ -102,7 +101,7 @@ public class SpiralFormation extends Formation {
 					this.directions[i][j] *= -1;
 				}
 				float speed = verticalSpeed;
-				this.trackY[i][j] = (int)Math.round(this.trackY[i][j]-(kii*speed*Math.cos(Math.toRadians(this.rotations[i][j]))));
+				this.trackY[i][j] = (int)Math.round(this.trackY[i][j]-(boost*speed*Math.cos(Math.toRadians(this.rotations[i][j]))));
 				sprites[i][j].setPosition(	(int) Math.round((sprites[i][j].getX() - (horizontalSpeed* Math.sin(Math.toRadians(this.rotations[i][j]+180)))))
 						,Math.max(-180, this.trackY[i][j]));
 			}

@@ -27,8 +27,7 @@ public class SwayFormation extends Formation {
 		rowStates = new int[7];
 		timer = new int[7];
 		counter = 0;
-		int am = timer.length;
-		slotCount = am;
+		slotCount = timer.length;
 		boolean[] u = new boolean[slotCount];
 		for(int i = 0; i < slotCount; i++)
 			u[i] = false;
@@ -87,10 +86,10 @@ public class SwayFormation extends Formation {
 				if(angles[i][j] < 60)
 					angles[i][j] = 216;
 				angles[i][j] += this.directions[i][j] * 5;
-				float kiii = (difficulty()/100f) + 1;
+				float fallBoost = (difficulty()/100f) + 1;
 				sprites[i][j].setPosition((	(int) Math.round((sprites[i][j].getX() - (horizontalSpeed* Math.sin(Math.toRadians(angles[i][j]+180))))))
-						,(sprites[i][j].getY()+(int)(verticalSpeed*speedScale*kiii)));
-				rotations[i][j] = -(int)(Math.toDegrees(Math.atan2((-Math.sin(Math.toRadians(angles[i][j]+180)))*horizontalSpeed,(int)(kiii*(verticalSpeed*speedScale))))) + 180;
+						,(sprites[i][j].getY()+(int)(verticalSpeed*speedScale*fallBoost)));
+				rotations[i][j] = -(int)(Math.toDegrees(Math.atan2((-Math.sin(Math.toRadians(angles[i][j]+180)))*horizontalSpeed,(int)(fallBoost*(verticalSpeed*speedScale))))) + 180;
 			}
 	
 	}

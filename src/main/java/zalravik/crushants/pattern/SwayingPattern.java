@@ -81,24 +81,24 @@ public class SwayingPattern extends Formation {
                 }
                 if (ships[i][j].getX() > fieldWidth - ships[i][j].getWidth()) directions[i][j] = -1;
                 if (ships[i][j].getX() < 0) directions[i][j] = 1;
-                int nj = this.verticalSpeed;
-                int mj = horizontalSpeed;
+                int fallStep = this.verticalSpeed;
+                int sideStep = horizontalSpeed;
 
                 // Drift reverses once the magnitude passes 3, keeping Wx within a few units.
                 if (Math.abs(Wx[i][j]) > 3) Wdir[i][j] *= -1;
                 if (ships[i][j].getY() > -3*ships[i][j].getHeight()) Wx[i][j] += Wdir[i][j]*0.3f;
 
                 float speed = progress()/100.0F;
-                nj += Wx[i][j];
+                fallStep += Wx[i][j];
 
-                float recoilUp = 1+speed/3;
+                float fallBoost = 1+speed/3;
 
                 // Sideways step is horizontalSpeed*speed with no base term, so ships do not drift
                 // sideways at zero speed.
-                ships[i][j].setPosition( Math.round(ships[i][j].getX() + directions[i][j]*mj*speed), (int) (nj*scale*recoilUp) + ships[i][j].getY() );
-                float move1 = directions[i][j] * mj;
-                float move2 = nj*scale;
-                rotations[i][j] = -(int) Math.toDegrees(Math.atan2(move1*speed, move2*recoilUp))+180;
+                ships[i][j].setPosition( Math.round(ships[i][j].getX() + directions[i][j]*sideStep*speed), (int) (fallStep*scale*fallBoost) + ships[i][j].getY() );
+                float move1 = directions[i][j] * sideStep;
+                float move2 = fallStep*scale;
+                rotations[i][j] = -(int) Math.toDegrees(Math.atan2(move1*speed, move2*fallBoost))+180;
             }
         }
     }

@@ -84,13 +84,13 @@ public class SweepingPattern extends Formation {
                 if (centerX + (slots[i][j]%3-1)*shipSize - ships[i][j].getX() < -80) directions[i][j] = -1;
 
                 float speed = progress()/60.0F;
-                float recoilDis = 1+speed;
-                float recoilUp = 1+speed/3;
+                float sideBoost = 1+speed;
+                float fallBoost = 1+speed/3;
 
-                ships[i][j].setPosition( Math.round(ships[i][j].getX() + directions[i][j]*horizontalSpeed*recoilDis), (int) (verticalSpeed*scale*recoilUp) + ships[i][j].getY() );
+                ships[i][j].setPosition( Math.round(ships[i][j].getX() + directions[i][j]*horizontalSpeed*sideBoost), (int) (verticalSpeed*scale*fallBoost) + ships[i][j].getY() );
                 float move1 = directions[i][j] * horizontalSpeed;
                 float move2 = verticalSpeed*scale;
-                rotations[i][j] = -(int) Math.toDegrees(Math.atan2(move1*recoilDis, move2*recoilUp))+180;
+                rotations[i][j] = -(int) Math.toDegrees(Math.atan2(move1*sideBoost, move2*fallBoost))+180;
             }
         }
 

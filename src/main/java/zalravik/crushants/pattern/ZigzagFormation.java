@@ -22,8 +22,7 @@ public class ZigzagFormation extends Formation {
 		rowTimers = new int[5];
 		rowOffsets = new int[5];
 		rowStates = new int[5];
-		int am = 10;
-		slotCount = am;
+		slotCount = 10;
 		boolean[] u = new boolean[slotCount];
 		for(int i = 0; i < slotCount; i++)
 			u[i] = false;
@@ -35,7 +34,7 @@ public class ZigzagFormation extends Formation {
 				this.directions[i][j] = (this.slotIndices[i][j]%2==0)?1:-1;
 			}
 		}
-		int pxo = random.nextInt(GameState.screenWidth-spriteWidth)+spriteWidth/2;
+		int startX = random.nextInt(GameState.screenWidth-spriteWidth)+spriteWidth/2;
 		for(int i = 0; i < 5; i++) {
 			for(int j = 0; j < rowCounts[i]; j++) {
 				
@@ -49,10 +48,10 @@ public class ZigzagFormation extends Formation {
 				
 				sprites[i][j] = new RotatableSprite();
 				spawnCount++;
-				int parite = q % 2;
-			// Even slots start near x=0 with up to 50 px of jitter, and odd slots start at pxo.
+				int parity = q % 2;
+			// Even slots start near x=0 with up to 50 px of jitter, and odd slots start at startX.
 			// Each pair of slots sits 50 px higher than the one before.
-			sprites[i][j].setPosition(pxo*(parite)+((parite==0)?random.nextInt(50):0),-70 - ((q/2)*50));
+			sprites[i][j].setPosition(startX*(parity)+((parity==0)?random.nextInt(50):0),-70 - ((q/2)*50));
 			
 			}
 		}
@@ -64,7 +63,7 @@ public class ZigzagFormation extends Formation {
 		// The stop check runs before the pause check, and both freeze movement.
 		if(stopped)
 			return;
-		float kii = (difficulty()/48f);
+		float speedUp = (difficulty()/48f);
 		if(paused)
 			return;
 		for(int i= 0; i < 5; i++)
@@ -74,20 +73,20 @@ public class ZigzagFormation extends Formation {
 				
 				// There is no sideways motion until the sprite is at least half on screen, so it
 				// falls straight in first.
-				int adx = sprites[i][j].getX() + (int)(((sprites[i][j].getY() > -sprites[i][j].getHeight()/2)?3.0*((verticalSpeed+kii)/4f):0)*this.directions[i][j]);
-				int ady = Math.round(sprites[i][j].getY() + verticalSpeed+kii);
+				int adx = sprites[i][j].getX() + (int)(((sprites[i][j].getY() > -sprites[i][j].getHeight()/2)?3.0*((verticalSpeed+speedUp)/4f):0)*this.directions[i][j]);
+				int ady = Math.round(sprites[i][j].getY() + verticalSpeed+speedUp);
 		
 				// After a direction flip, adx is worked out again so the sprite never moves
 				// outside the area.
 				if(adx > GameState.screenWidth-spriteWidth) {
 					this.directions[i][j] = -1;
-					adx = sprites[i][j].getX() + (int)(((sprites[i][j].getY() > -sprites[i][j].getHeight()/2)?3.0*((verticalSpeed+kii)/4f):0)*this.directions[i][j]);
+					adx = sprites[i][j].getX() + (int)(((sprites[i][j].getY() > -sprites[i][j].getHeight()/2)?3.0*((verticalSpeed+speedUp)/4f):0)*this.directions[i][j]);
 				}
 				if(adx < 0) {
 					this.directions[i][j] = 1;
-					adx = sprites[i][j].getX() + (int)(((sprites[i][j].getY() > -sprites[i][j].getHeight()/2)?3.0*((verticalSpeed+kii)/4f):0)*this.directions[i][j]);
+					adx = sprites[i][j].getX() + (int)(((sprites[i][j].getY() > -sprites[i][j].getHeight()/2)?3.0*((verticalSpeed+speedUp)/4f):0)*this.directions[i][j]);
 				}
-				rotations[i][j] = -(int)Math.toDegrees((Math.atan2(((sprites[i][j].getY() > -sprites[i][j].getHeight()/2)?3.0*((verticalSpeed+kii)/4f):0)*this.directions[i][j],  Math.round(verticalSpeed+kii))))+180;
+				rotations[i][j] = -(int)Math.toDegrees((Math.atan2(((sprites[i][j].getY() > -sprites[i][j].getHeight()/2)?3.0*((verticalSpeed+speedUp)/4f):0)*this.directions[i][j],  Math.round(verticalSpeed+speedUp))))+180;
 				sprites[i][j].setPosition(adx, ady);
 			}
 	

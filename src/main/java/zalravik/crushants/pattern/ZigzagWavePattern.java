@@ -70,29 +70,29 @@ public class ZigzagWavePattern extends Formation {
 	public void advance(){
 		if (paused || stopped) return;
 		
-		float speednormal = progress();
-		float qw = speednormal / (float) 40;
+		float playTime = progress();
+		float speedUp = playTime / 40f;
 		for (int i=0; i<5; i++){
 			for (int j=0; j<rowSizes[i]; j++){
 				if (destroyed[i][j]) continue;
 
-				int nj = Math.round(verticalSpeed + qw);
-				int mj = horizontalSpeed;
+				int fallStep = Math.round(verticalSpeed + speedUp);
+				int sideStep = horizontalSpeed;
 
 				// Edge checks reverse a ship before it leaves the field, producing the zigzag.
 				if (ships[i][j].getX() > fieldWidth - ships[i][j].getWidth()) directions[i][j] = -1;
 				if (ships[i][j].getX() < 0) directions[i][j] = 1;
 
-				// Sideways motion scales by 1+qw and downward by 1+qw/3, so faster play zigzags
-				// more sharply.
-				float recoilDis = 1+qw;
-				float recoilUp = 1+qw/3;
+				// Sideways motion scales by 1+speedUp and downward by 1+speedUp/3, so faster play
+				// zigzags more sharply.
+				float sideBoost = 1+speedUp;
+				float fallBoost = 1+speedUp/3;
 				
-				ships[i][j].setPosition( Math.round(ships[i][j].getX() + directions[i][j]*mj*recoilDis), (int) (verticalSpeed*scale*recoilUp) + ships[i][j].getY() );
-				float move1 = directions[i][j] * mj;
+				ships[i][j].setPosition( Math.round(ships[i][j].getX() + directions[i][j]*sideStep*sideBoost), (int) (verticalSpeed*scale*fallBoost) + ships[i][j].getY() );
+				float move1 = directions[i][j] * sideStep;
 				float move2 = verticalSpeed*scale;
 				// Rotation comes from atan2 of the scaled sideways and downward steps, plus 180.
-				rotations[i][j] = -(int) Math.toDegrees(Math.atan2(move1*recoilDis, move2*recoilUp))+180;
+				rotations[i][j] = -(int) Math.toDegrees(Math.atan2(move1*sideBoost, move2*fallBoost))+180;
 			}
 		}
 	}
