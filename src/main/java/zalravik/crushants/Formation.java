@@ -6,9 +6,8 @@ import java.util.Date;
 import java.util.Random;
 
 /**
- * Base of the formations in pattern/. The patterns were written against several names for the
- * same thing; each name is kept, and each group of names is one value or one shared array here,
- * so the game reads one name.
+ * Base of the formations in pattern/. The pattern families still use several names for some
+ * things; each group of names is one value or one shared array here, so the game reads one name.
  */
 public class Formation {
 
