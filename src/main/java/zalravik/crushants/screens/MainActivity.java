@@ -350,8 +350,7 @@ public class MainActivity extends Activity implements BillingReceiver.BillingRec
 
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             analytics.a(false);
-            Tracker tracker = analytics.newTracker(trackingId);
-            trackers.put(trackerId, tracker);
+            trackers.put(trackerId, analytics.newTracker(trackingId));
         }
         return trackers.get(trackerId);
     }
