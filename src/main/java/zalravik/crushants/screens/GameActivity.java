@@ -133,7 +133,7 @@ public class GameActivity extends Activity {
         formation.frame();
         boolean alive = false;
         for (Ant ant : ants) {
-            if (!ant.done && ant.sprite.getY() > gameView.getHeight()) {
+            if (!ant.done && ant.sprite.getY() >= gameView.getHeight()) {
                 ant.done = true;
                 lifes = Math.max(0, lifes - 1);
                 prefs.edit().putInt("Lifes", lifes).apply();

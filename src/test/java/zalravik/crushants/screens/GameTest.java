@@ -126,6 +126,20 @@ public class GameTest {
     }
 
     @Test
+    public void groupAntsOfCrushedCircleSweepLeadersFallOutAndTheFormationEnds() {
+        lastFormation(CircleSweep.class);
+        game.lifes = 4;
+        for (int i = 0; i < 3000 && !(ShadowDialog.getLatestDialog() instanceof LevelCompletedDialog); i++) {
+            for (GameActivity.Ant ant : game.ants)
+                if (ant.row >= 0 && !ant.done && ant.sprite.getY() >= 0)
+                    touch(ant.sprite.getX() + 2, ant.sprite.getY() + 2);
+            frames(1);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LevelCompletedDialog);
+        assertEquals(1, game.lifes);
+    }
+
+    @Test
     public void levelCompletedOffersNextAndRetry() {
         lastFormation(GridFormation.class);
         while (!(ShadowDialog.getLatestDialog() instanceof LevelCompletedDialog)) {
