@@ -89,6 +89,7 @@ public class GameTest {
         assertEquals(7, game.points);
         assertEquals(2, game.lifes);
         assertNotNull(game.formation);
+        game.startFormation(GridFormation.class);
         GameActivity.Ant ant = game.ants.get(0);
         int y = ant.sprite.getY();
         frames(10);
@@ -166,6 +167,7 @@ public class GameTest {
 
     @Test
     public void pauseFreezesAntsUntilPlayAndHomeLeaves() {
+        game.startFormation(GridFormation.class);
         game.findViewById(R.id.pause_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PauseDialog && dialog.isShowing());
